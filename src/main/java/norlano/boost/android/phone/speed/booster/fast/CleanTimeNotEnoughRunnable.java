@@ -1,0 +1,19 @@
+package norlano.boost.android.phone.speed.booster.fast;
+
+import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+
+final class CleanTimeNotEnoughRunnable implements Runnable
+{
+	final MainActivity activity;
+
+	CleanTimeNotEnoughRunnable(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Sends code 2, the same one LoadAppsRunnable sends when no apps are found.
+		MainActivity.handler.sendEmptyMessage(2);
+		Analytics.logEvent(this.activity, "Main_event_cleanTimeNotEnough");
+	}
+}

@@ -1,0 +1,26 @@
+package norlano.boost.android.phone.speed.booster.fast;
+
+import android.view.View;
+
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
+
+/**
+ * The handler is stored, but onClick uses only the activity: it logs the click, then finishes the
+ * activity.
+ */
+final class MainScreenClickListener implements View.OnClickListener {
+	final MainScreenHandler handler;
+	final MainActivity activity;
+
+	MainScreenClickListener(final MainScreenHandler h, final MainActivity act) {
+		super();
+		this.handler = h;
+		this.activity = act;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		UmengConfig.logEvent(activity.getApplicationContext(), "Main_btn_boost_ok_clicked");
+		activity.finish();
+	}
+}

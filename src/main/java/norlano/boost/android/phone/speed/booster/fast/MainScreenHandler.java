@@ -1,0 +1,199 @@
+package norlano.boost.android.phone.speed.booster.fast;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.Timer;
+
+import norlano.boost.android.phone.speed.booster.fast.c.ads.BannerCache;
+import norlano.boost.android.phone.speed.booster.fast.c.ads.NativeAdManager;
+import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipCloseListener;
+import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipOverlay;
+import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipReceiver;
+import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipTimerTask;
+
+/**
+ * Drives the main screen. Code 1 shows the scan result, 2 the boost-done view, 3 re-enables boost,
+ * 4 starts the boost animation, 5 and 6 step the counter, and 7 shows the accessibility tip
+ * overlay.
+ */
+final class MainScreenHandler extends Handler {
+	/**
+	 * This field is static, so each new handler replaces the activity that every instance uses.
+	 */
+	private static WeakReference activityRef;
+
+	public MainScreenHandler(final MainActivity activity) {
+		super();
+		activityRef = new WeakReference<MainActivity>(activity);
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		super.handleMessage(msg);
+
+		final MainActivity activity = (MainActivity) activityRef.get();
+
+		if (activity == null) {
+			return;
+		}
+
+		switch (msg.what) {
+		case 1:
+			MainActivity.showScanResult(activity);
+
+			final TextView appNumDescriptionText = (TextView) activity.findViewById(R.id.appNumDescription);
+			final MainActivity mainScreenActivity = activity;
+
+			mainScreenActivity.appNumText.setText("" + mainScreenActivity.appList.size());
+
+			appNumDescriptionText.setVisibility(View.VISIBLE);
+			appNumDescriptionText.setText(R.string.activity_main_n_apps_slow_down_phone);
+			appNumDescriptionText.setTextColor(activity.getResources().getColor(R.color.font_color_app_num_desc));
+			mainScreenActivity.appNumText.setVisibility(View.VISIBLE);
+			appNumDescriptionText.setVisibility(View.VISIBLE);
+			mainScreenActivity.boostText.setText(R.string.one_tap_boost);
+
+			MainActivity.uiHandler.sendEmptyMessage(3);
+
+			// save the last time of scanning
+			final SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("event_time", Context.MODE_PRIVATE)
+					.edit();
+
+			// Stored as milliseconds since the epoch under "load_time". apply updates memory at
+			// once and writes to disk in the background.
+			editor.putLong("load_time", System.currentTimeMillis());
+			editor.apply();
+			NativeAdManager.refreshBoostAd(activity.getApplicationContext());
+			BannerCache.preload(activity.getApplicationContext(), "r", null);
+			activity.onScanComplete();
+
+			break;
+
+		case 2:
+			MainActivity.showBoostDone(activity);
+			activity.scanLayout.setVisibility(View.GONE);
+			activity.boostedLayout.setVisibility(View.VISIBLE);
+			activity.boostOkButton.setOnClickListener(new MainScreenClickListener(this, activity));
+
+			activity.boostText.setText(R.string.boosted);
+			MainActivity.setBoostEnabled(activity, false);
+
+			break;
+
+		case 3:
+			activity.animationView.setVisibility(View.GONE);
+			activity.animationView.clearAnimation();
+			MainActivity.setBoostEnabled(activity, true);
+
+			break;
+
+		case 4:
+			MainActivity.startBoostAnimation(activity);
+
+			break;
+
+		case 5:
+			// The count is parsed back from the view text; non-numeric text is caught and leaves
+			// the count unchanged.
+			String s = activity.appNumText.getText().toString();
+
+			try {
+				int nb = Integer.parseInt(s);
+
+				nb++;
+				activity.appNumText.setText(String.valueOf(nb));
+
+				// Only the step from 0 to 1 starts the counter animation from 90 to targetCount;
+				// for example, "0" becomes "1" and animates.
+				if (nb == 1) {
+					MainActivity.animateCounter(activity, 90, activity.targetCount);
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			break;
+
+		case 6:
+			s = activity.appNumText.getText().toString();
+
+			try {
+				int nb = Integer.parseInt(s);
+
+				nb--;
+
+				// Clamped at zero, so a decrement while "0" is shown keeps "0" and runs the
+				// animation from targetCount to 90 again.
+				if (nb < 0) {
+					nb = 0;
+				}
+
+				if (nb == 0) {
+					MainActivity.animateCounter(activity, activity.targetCount, 90);
+				}
+
+				activity.appNumText.setText(String.valueOf(nb));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			break;
+
+		case 7:
+			// Each code 7 message builds a new overlay and replaces the previous reference in the
+			// field.
+			activity.accessibilityOverlay = new AccessibilityTipOverlay();
+
+			final AccessibilityTipOverlay overlay = activity.accessibilityOverlay;
+
+			overlay.context = activity.getApplicationContext();
+			overlay.windowManager = (WindowManager) activity.getApplicationContext().getSystemService("window");
+			overlay.tipView = LayoutInflater.from(activity).inflate(R.layout.view_open_accessible_tip, null);
+
+			// floating tip at the bottom of the screen
+			final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+
+			params.type = 2005;
+			params.flags = 262184;
+			params.format = -2;
+			params.width = -1;
+			params.height = -2;
+			params.gravity = 80;
+			params.screenOrientation = 1;
+			params.windowAnimations = R.style.open_accessibility_tips_anim;
+			overlay.tipView.findViewById(R.id.close).setOnClickListener(new AccessibilityTipCloseListener(overlay));
+			// The view is added before the receiver and timer are set up, so the tip is showing
+			// before either can react.
+			overlay.windowManager.addView(overlay.tipView, params);
+
+			// react to incoming and outgoing calls while the tip is shown
+			overlay.phoneStateReceiver = new AccessibilityTipReceiver(overlay);
+
+			final IntentFilter filter = new IntentFilter();
+
+			filter.addAction("android.intent.action.PHONE_STATE");
+			filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+			// A receiver registered on this context has to be unregistered on the same context.
+			overlay.context.registerReceiver(overlay.phoneStateReceiver, filter);
+
+			overlay.timer = new Timer();
+			// The task runs once, 10000 ms (10 s) after scheduling, on the Timer's own thread
+			// rather than the main thread.
+			overlay.timer.schedule(new AccessibilityTipTimerTask(overlay), 10000L);
+
+			break;
+
+		default:
+			break;
+		}
+	}
+}

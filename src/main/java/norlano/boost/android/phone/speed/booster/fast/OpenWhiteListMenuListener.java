@@ -1,0 +1,24 @@
+package norlano.boost.android.phone.speed.booster.fast;
+
+import android.content.Intent;
+import android.view.View;
+
+import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+
+final class OpenWhiteListMenuListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    OpenWhiteListMenuListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view){
+        Analytics.logEvent(this.activity, "Main_btn_whiteListMenu");
+        Intent localIntent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an IgnoreListActivity already in the task
+        // is brought forward rather than stacked again.
+        localIntent.setFlags(131072);
+        this.activity.startActivity(localIntent);
+    }
+}

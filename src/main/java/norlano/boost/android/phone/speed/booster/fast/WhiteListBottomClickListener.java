@@ -1,0 +1,24 @@
+package norlano.boost.android.phone.speed.booster.fast;
+
+import android.content.Intent;
+import android.view.View;
+
+import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+
+final class WhiteListBottomClickListener implements View.OnClickListener{
+	final MainActivity activity;
+
+	WhiteListBottomClickListener(MainActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+
+	@Override // android.view.View.OnClickListener
+	public final void onClick(View view) {
+		Analytics.logEvent(this.activity, "Main_btn_whiteListBottom");
+		// As in the whiteList menu listener, REORDER_TO_FRONT reuses an open IgnoreListActivity;
+		// only the analytics event name differs.
+		Intent intent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
+		intent.setFlags(131072);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,102 @@
+package norlano.boost.android.phone.speed.booster.fast.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import norlano.boost.android.phone.speed.booster.fast.R;
+
+/**
+ * Draws WaveParams particles. Each frame, strokeWidth grows by startY and endY grows by endX, and
+ * the bitmap is drawn there scaled by startX.
+ */
+public class StarView extends View {
+
+	private int viewWidth;
+	private int viewHeight;
+
+	@SuppressWarnings("rawtypes")
+	private List particles = new ArrayList();
+	private Random random = new Random();
+
+	private float heightRatio = 0.6f;
+	private float widthRatio = 0.5f;
+	private boolean running = false;
+
+	Paint paint = new Paint();
+
+	Bitmap particleBitmap;
+
+	public StarView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		particleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.particle);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		viewWidth = getWidth();
+		viewHeight = getHeight();
+
+		// Loops over a copy because entries are removed from particles inside the loop.
+		List tmparticles = new ArrayList(particles);
+
+		for (Object object : tmparticles) {
+			WaveParams tmp = (WaveParams) object;
+			if (tmp == null) {
+				continue;
+			}
+
+			// Target point: for an 800 x 600 view, tmph is 480 and tmpw is 300.
+			float tmph = viewHeight * heightRatio;
+			float tmpw = viewWidth * widthRatio;
+			// A particle that has reached the target point is dropped
+			if (Math.abs(tmp.strokeWidth - tmph) <= 5 ||
+				Math.abs(tmp.endY - tmpw) <= 5) {
+				particles.remove(tmp);
+				continue;
+			}
+			
+			int pos = particles.indexOf(tmp);
+			tmp.strokeWidth += tmp.startY;
+			tmp.endY += tmp.endX;
+			particles.set(pos, tmp);
+
+			Matrix matrix = new Matrix();
+			// Scales the bitmap so it is drawn 2 * startX pixels wide and tall.
+			matrix.setScale(tmp.startX / particleBitmap.getWidth() * 2, 
+					tmp.startX / particleBitmap.getHeight() * 2);
+			matrix.postTranslate(10 + tmp.endY, 10 + tmp.strokeWidth);
+			canvas.drawBitmap(particleBitmap, matrix, paint);
+		}
+
+		if (!running) {
+			invalidate();
+		} else if (particles.size() > 0) {
+			invalidate();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Frees the bitmap's pixel memory when the view leaves the window.
+		if (particleBitmap != null && !particleBitmap.isRecycled()) {
+			particleBitmap.recycle();
+			particleBitmap = null;
+		}
+		System.gc();
+	}
+
+}
