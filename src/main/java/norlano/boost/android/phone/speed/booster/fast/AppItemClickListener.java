@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
@@ -50,10 +50,10 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			ImageView appIcon = (ImageView) view.findViewById(R.id.appIcon);
 			View target = this.activity.findViewById(R.id.whileListImg);
 			// Fly a copy of the app icon towards the white list button
-			if (host.flyContainer != null) {
+			if (host.rootLayout != null) {
 				// Drops any icon still in flight from an earlier tap before a new one is made.
-				host.flyContainer.removeView(host.flyingIcon);
-				host.flyingIcon = new ImageView(host);
+				host.rootLayout.removeView(host.backgroundImage);
+				host.backgroundImage = new ImageView(host);
 				int[] from = new int[2];
 				appIcon.getLocationInWindow(from);
 				int[] to = new int[2];
@@ -65,8 +65,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 				// Starts half an icon higher than the source; an icon at y=400 that is 96 px tall
 				// starts at 304.
 				params.topMargin = from[1] - height / 2;
-				host.flyingIcon.setImageDrawable(appIcon.getDrawable());
-				host.flyContainer.addView(host.flyingIcon, params);
+				host.backgroundImage.setImageDrawable(appIcon.getDrawable());
+				host.rootLayout.addView(host.backgroundImage, params);
 				// The deltas are doubled: from x=100 to x=600 moves 1000 px. The 0.5 scale in the
 				// same set also shrinks the motion.
 				TranslateAnimation translate = new TranslateAnimation(0.0f, (to[0] - from[0]) * 2, 0.0f, (to[1] - from[1]) * 2);
@@ -80,10 +80,10 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 				set.addAnimation(scale);
 				// The end listener removes this icon and refreshes the summary.
 				set.setAnimationListener(new FlyAnimationEndListener(host));
-				host.flyingIcon.startAnimation(set);
+				host.backgroundImage.startAnimation(set);
 			}
-			Analytics.logEvent(this.activity, "Main_event_itemClicked_addWhite");
-			MainActivity.handler.sendEmptyMessage(6);
+			UmengConfig.logEvent(this.activity, "Main_event_itemClicked_addWhite");
+			MainActivity.mainScreenHandler.sendEmptyMessage(6);
 			return;
 		}
 		// Restores full opacity and the stored memory text saved in appNameBack when the app was
@@ -94,7 +94,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		new StringBuilder().append(backText.getText().toString());
 		memoryText.setText(backText.getText());
 		WhiteList.removePackage(this.activity, packageName);
-		Analytics.logEvent(this.activity, "Main_event_itemClicked_removeWhite");
-		MainActivity.handler.sendEmptyMessage(5);
+		UmengConfig.logEvent(this.activity, "Main_event_itemClicked_removeWhite");
+		MainActivity.mainScreenHandler.sendEmptyMessage(5);
 	}
 }

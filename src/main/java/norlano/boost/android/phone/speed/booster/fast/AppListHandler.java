@@ -59,13 +59,13 @@ final class AppListHandler extends Handler {
 	private static void updateItemState(int flag, List packageNames) {
 		final MainActivity activity = (MainActivity) activityRef.get();
 
-		if (activity == null || activity.scanLayout == null || activity.scanLayout.getVisibility() == View.GONE || activity.appGridView == null
+		if (activity == null || activity.appListContainer == null || activity.appListContainer.getVisibility() == View.GONE || activity.appGrid == null
 				|| packageNames == null) {
 			return;
 		}
 
 		final Iterator iter = packageNames.iterator();
-		final GridView listView = activity.appGridView;
+		final GridView listView = activity.appGrid;
 
 		while (iter.hasNext()) {
 			String pkgName = (String) iter.next();
@@ -98,8 +98,8 @@ final class AppListHandler extends Handler {
 							appNameBack.setText(memoryView.getText());
 							memoryView.setText(R.string.activity_main_has_ignore);
 
-							if (MainActivity.getUiHandler() != null) {
-								MainActivity.getUiHandler().sendEmptyMessage(6);
+							if (MainActivity.getMainScreenHandler() != null) {
+								MainActivity.getMainScreenHandler().sendEmptyMessage(6);
 							}
 						}
 					} else {
@@ -111,8 +111,8 @@ final class AppListHandler extends Handler {
 							memoryView.setTextColor(color);
 							memoryView.setText(appNameBack.getText());
 
-							if (MainActivity.getUiHandler() != null) {
-								MainActivity.getUiHandler().sendEmptyMessage(5);
+							if (MainActivity.getMainScreenHandler() != null) {
+								MainActivity.getMainScreenHandler().sendEmptyMessage(5);
 							}
 						}
 					}

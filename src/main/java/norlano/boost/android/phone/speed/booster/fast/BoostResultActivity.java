@@ -31,7 +31,6 @@ import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
 import norlano.boost.android.phone.speed.booster.fast.util2.MemoryUtils;
 import norlano.boost.android.phone.speed.booster.fast.util2.RateDialog;
 import norlano.boost.android.phone.speed.booster.fast.util2.SystemInfo;
-import norlano.boost.android.phone.speed.booster.fast.util2.Toaster;
 import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 import norlano.boost.android.phone.speed.booster.fast.view.CustomImageView;
 
@@ -152,10 +151,10 @@ public class BoostResultActivity extends Activity {
 					adDescriptionView.setText(adData.description);
 				}
 
-				if (TextUtils.isEmpty(adData.buttonText)) {
+				if (TextUtils.isEmpty(adData.callToAction)) {
 					adInstallButton.setText(nativeAd.g());
 				} else {
-					adInstallButton.setText(adData.buttonText);
+					adInstallButton.setText(adData.callToAction);
 				}
 
 				// Inserted at index 0 so it comes before any other children of the container.
@@ -192,7 +191,7 @@ public class BoostResultActivity extends Activity {
 					SwitchSettings.setChargingLockerDisabled(getApplicationContext(), false);
 					batteryButton.setVisibility(View.GONE);
 					batteryTipText.setText(R.string.result_screen_save_on_summery);
-					Toaster.makeToast(getApplicationContext(), R.string.result_screen_save_on_summery, Toast.LENGTH_SHORT)
+					Toast.makeText(getApplicationContext(), R.string.result_screen_save_on_summery, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -321,7 +320,7 @@ public class BoostResultActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back presses are ignored while a transition is still running.
-		if (!ActivityTransition.isTransitioning()) {
+		if (!ActivityTransition.isRunning()) {
 			saveCleanTime();
 			goToMainActivity();
 		}

@@ -52,8 +52,8 @@ import norlano.boost.android.phone.speed.booster.fast.util2.CacheCleaner;
 import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
 import norlano.boost.android.phone.speed.booster.fast.util2.DateUtils;
 import norlano.boost.android.phone.speed.booster.fast.util2.SystemInfo;
-import norlano.boost.android.phone.speed.booster.fast.view.BubbleThread;
 import norlano.boost.android.phone.speed.booster.fast.view.BubbleView;
+import norlano.boost.android.phone.speed.booster.fast.view.BubbleView$1;
 import norlano.boost.android.phone.speed.booster.fast.view.Callback;
 import norlano.boost.android.phone.speed.booster.fast.view.CustomImageView;
 import norlano.boost.android.phone.speed.booster.fast.view.LockerData;
@@ -814,7 +814,7 @@ public class ChargingLockActivity extends Activity {
                 // error. The fill rises from 0 to the level over 10 s, slowing at the end.
                 final ObjectAnimator heightAnimator = ObjectAnimator.ofFloat(this.bubbleView, "heightProp", new float[] { 0.0f, (float)(batteryLevel / 100.0) });
                 heightAnimator.setDuration(10000L);
-                heightAnimator.interpolator = new DecelerateInterpolator();
+                heightAnimator.setInterpolator(new DecelerateInterpolator());
                 this.waveController.startAnimation(true);
                 heightAnimator.start();
             }
@@ -829,7 +829,7 @@ public class ChargingLockActivity extends Activity {
             final int width = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             if (!bubbleView.running) {
                 bubbleView.running = true;
-                new BubbleThread(bubbleView, width).start();
+                new BubbleView$1(bubbleView, width).start();
             }
             bubbleView.invalidate();
             final WaveAnimator waveController2 = this.waveController;

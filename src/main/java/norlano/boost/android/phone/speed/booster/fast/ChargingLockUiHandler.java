@@ -51,14 +51,14 @@ final class ChargingLockUiHandler extends Handler {
 			case 4:
 			case 5:
 			case 6:
-				activity.animateBubble(((Range) msg.obj).min);
+				activity.updateBatteryLevel(((Range) msg.obj).min);
 
 				break;
 
 			case 9:
 				// The banner layout is hidden only when bindAd succeeds, but the load event is
 				// logged either way.
-				if (activity.bindAd(activity.adLoader.getAd())) {
+				if (activity.bindAd(activity.adLoader.getNativeAdsManager())) {
 					activity.adContainer.setVisibility(View.VISIBLE);
 					activity.admobBannerLayout.setVisibility(View.GONE);
 				}

@@ -13,6 +13,6 @@ final class CleanClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view){
         // This is the same cleanup MainRestartReceiver runs after its restart broadcast.
-        this.activity.runCleanup();
+        MainActivity.onBoostClicked(this.activity);
     }
 }

@@ -1,6 +1,6 @@
 package norlano.boost.android.phone.speed.booster.fast;
 
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
 final class CleanTimeNotEnoughRunnable implements Runnable
 {
@@ -13,7 +13,7 @@ final class CleanTimeNotEnoughRunnable implements Runnable
 	@Override
 	public final void run() {
 		// Sends code 2, the same one LoadAppsRunnable sends when no apps are found.
-		MainActivity.handler.sendEmptyMessage(2);
-		Analytics.logEvent(this.activity, "Main_event_cleanTimeNotEnough");
+		MainActivity.mainScreenHandler.sendEmptyMessage(2);
+		UmengConfig.logEvent(this.activity, "Main_event_cleanTimeNotEnough");
 	}
 }

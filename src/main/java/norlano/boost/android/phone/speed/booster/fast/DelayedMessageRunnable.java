@@ -12,7 +12,7 @@ final class DelayedMessageRunnable implements Runnable {
 		try {
 			// Blocks the running thread for 400 ms. If interrupted, code 4 is never sent.
 			Thread.sleep(400L);
-			MainActivity.handler.sendEmptyMessage(4);
+			MainActivity.mainScreenHandler.sendEmptyMessage(4);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -1,9 +1,9 @@
 package norlano.boost.android.phone.speed.booster.fast;
 
 import android.view.View;
+import android.widget.Toast;
 
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
-import norlano.boost.android.phone.speed.booster.fast.util2.Toaster;
 
 final class DisableChargingLockerListener implements View.OnClickListener {
         final MainActivity activity;
@@ -18,10 +18,10 @@ final class DisableChargingLockerListener implements View.OnClickListener {
                 // nothing and show no toast.
                 if (SwitchSettings.isChargingLockerDisabled(this.activity.getApplicationContext())) {
                         SwitchSettings.setChargingLockerDisabled(this.activity.getApplicationContext(), false);
-                        this.activity.summaryText.setText(R.string.result_screen_save_on_summery);
+                        this.activity.batteryText.setText(R.string.result_screen_save_on_summery);
                         // Hides the save prompt once the summary shows the enabled text.
-                        this.activity.saveView.setVisibility(View.GONE);
-                        Toaster.makeText(this.activity.getApplicationContext(), R.string.result_screen_save_on_summery, 0).show();
+                        this.activity.batteryButton.setVisibility(View.GONE);
+                        Toast.makeText(this.activity.getApplicationContext(), R.string.result_screen_save_on_summery, 0).show();
                 }
         }
 }

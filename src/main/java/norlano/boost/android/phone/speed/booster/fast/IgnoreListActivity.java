@@ -19,7 +19,6 @@ import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppInfo;
 import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppListLoader;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
-import norlano.boost.android.phone.speed.booster.fast.util2.Toaster;
 import norlano.boost.android.phone.speed.booster.fast.view.ViewHolder;
 import norlano.boost.android.phone.speed.booster.fast.view.WhiteListAdapter;
 
@@ -70,9 +69,9 @@ public class IgnoreListActivity extends Activity {
 			public void onClick(View v) {
 				// Kept as a guard although the button is disabled while nothing is selected.
 				if (selectedPackages.size() == 0) {
-					Toaster.makeToast(IgnoreListActivity.this, R.string.please_select_apps, Toast.LENGTH_LONG).show();
+					Toast.makeText(IgnoreListActivity.this, R.string.please_select_apps, Toast.LENGTH_LONG).show();
 				} else {
-					Handler handler = MainActivity.getHandler();
+					Handler handler = MainActivity.getAppListHandler();
 					// Message 2 carries the selectedPackages list object itself and is sent before
 					// the local list changes.
 					handler.sendMessage(handler.obtainMessage(2, selectedPackages));

@@ -1,6 +1,6 @@
 package norlano.boost.android.phone.speed.booster.fast;
 
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
 final class LoadAppsRunnable implements Runnable {
 	final MainActivity activity;
@@ -11,19 +11,19 @@ final class LoadAppsRunnable implements Runnable {
 
 	@Override // java.lang.Runnable
 	public final void run() {
-		this.activity.loadApps();
+		MainActivity.loadRunningApps(this.activity);
 		// A null list and an empty list are treated alike and only send code 2.
-		if (this.activity.appList == null || this.activity.appList.size() == 0) {
-			MainActivity.handler.sendEmptyMessage(2);
+		if (this.activity.appInfos == null || this.activity.appInfos.size() == 0) {
+			MainActivity.mainScreenHandler.sendEmptyMessage(2);
 		} else {
-			MainActivity.handler.sendEmptyMessage(1);
-			if (this.activity.firstLoad) {
-				Analytics.logEvent(this.activity, "Main_event_firstLoadApps");
+			MainActivity.mainScreenHandler.sendEmptyMessage(1);
+			if (this.activity.freshStart) {
+				UmengConfig.logEvent(this.activity, "Main_event_firstLoadApps");
 			} else {
-				Analytics.logEvent(this.activity, "Main_event_reloadApps");
+				UmengConfig.logEvent(this.activity, "Main_event_reloadApps");
 			}
 		}
 		// Runs whether or not any apps were found.
-		this.activity.onAppsLoaded();
+		MainActivity.clearFreshStart(this.activity);
 	}
 }

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.b.a.x;
 import com.facebook.q;
@@ -43,21 +44,19 @@ import java.util.List;
 
 import norlano.boost.android.phone.speed.booster.fast.prefs.ActionTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.AppTips;
-import norlano.boost.android.phone.speed.booster.fast.prefs.ChargeLockerPreferences;
 import norlano.boost.android.phone.speed.booster.fast.prefs.EventTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SettingsMigrator;
+import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.util2.CacheCleaner;
 import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
 import norlano.boost.android.phone.speed.booster.fast.util2.MemoryUtils;
-import norlano.boost.android.phone.speed.booster.fast.util2.Toaster;
 import norlano.boost.android.phone.speed.booster.fast.util2.config.ConfigRefreshTask;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.JsonConfig;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
-import norlano.boost.android.phone.speed.booster.fast.util2.process.AppInfo;
+import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppInfo;
 import norlano.boost.android.phone.speed.booster.fast.util2.process.TaskLister;
 import norlano.boost.android.phone.speed.booster.fast.services.BoostAccessibilityService;
 import norlano.boost.android.phone.speed.booster.fast.services.LockScreenService;
-import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityGuide;
 import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipOverlay;
 import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 import norlano.boost.android.phone.speed.booster.fast.view.AppIconAdapter;
@@ -66,11 +65,12 @@ import norlano.boost.android.phone.speed.booster.fast.view.ClosePopupClickListen
 import norlano.boost.android.phone.speed.booster.fast.view.CloseSystemDialogsReceiver;
 import norlano.boost.android.phone.speed.booster.fast.view.MainProgressView;
 import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2;
+import norlano.boost.android.phone.speed.booster.fast.view.OpenAccessibilityPopup;
 import norlano.boost.android.phone.speed.booster.fast.view.PhoneStateReceiver;
-import norlano.boost.android.phone.speed.booster.fast.view.TipsDismissListener;
 import norlano.boost.android.phone.speed.booster.fast.view.TipsHolder;
 import norlano.boost.android.phone.speed.booster.fast.view.UfoAnimationListener;
 import norlano.boost.android.phone.speed.booster.fast.view.WhiteListTipsPopup;
+import norlano.boost.android.phone.speed.booster.fast.view.WhiteListTipsPopup$1;
 
 public class MainActivity extends Activity {
 
@@ -105,6 +105,7 @@ public class MainActivity extends Activity {
     private LinearLayout batteryLayout;
     private View batteryLine;
     Button batteryButton;
+    Button boostOkButton;
     LinearLayout moreButton;
 
 
@@ -130,7 +131,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 11) {
             activity.appGrid.setSelector(R.color.background_color_dark_gray);
         }
-        activity.appGrid.setOnItemClickListener(new AppGridItemClickListener(activity));
+        activity.appGrid.setOnItemClickListener(new AppItemClickListener(activity));
         int appCount = activity.appInfos.size();
         int columnWidth = activity.getResources().getDimensionPixelSize(R.dimen.grid_view_app_size)
                 + activity.getResources().getDimensionPixelSize(R.dimen.grid_view_app_size_add);
@@ -158,7 +159,7 @@ public class MainActivity extends Activity {
     static void showScanResult(MainActivity activity, boolean showPercent) {
         activity.waterButton.setVisibility(View.VISIBLE);
         if (showPercent) {
-            new Thread(new PostScanTask(activity)).start();
+            new Thread(new DelayedMessageRunnable(activity)).start();
             activity.percentText.setVisibility(View.VISIBLE);
             activity.dashboardBase.setVisibility(View.GONE);
             new StringBuilder().append(activity.calculatePercent());
@@ -235,7 +236,7 @@ public class MainActivity extends Activity {
                     attributes.alpha = 0.6F;
                     window.setAttributes(attributes);
                 }
-                tipsPopup.popupWindow.setOnDismissListener(new TipsDismissListener(tipsPopup));
+                tipsPopup.popupWindow.setOnDismissListener(new WhiteListTipsPopup$1(tipsPopup));
                 holder.tips = tipsPopup;
                 // Marked as shown only after the popup was actually displayed.
                 AppTips.setWhiteListTipShown(activity);
@@ -301,6 +302,7 @@ public class MainActivity extends Activity {
         rootLayout = (FrameLayout)findViewById(R.id.main_activity_layout);
         appListContainer=(LinearLayout)findViewById(R.id.appListContainer);
         cleanResultLayout = (LinearLayout)findViewById(R.id.cleanResultLayout);
+        boostOkButton = (Button)findViewById(R.id.boost_ok);
         waterButton =(ImageView)findViewById(R.id.water_button);
         oneTapText =(TextView)findViewById(R.id.oneTapCleanText);
         dashboardBase = (ImageView)findViewById(R.id.dashboard_base);
@@ -309,17 +311,17 @@ public class MainActivity extends Activity {
         resetMainView();
         addShortCut();
 
-        findViewById(R.id.whiteList).setOnClickListener(new WhiteListClickListener(this));
+        findViewById(R.id.whiteList).setOnClickListener(new OpenWhiteListMenuListener(this));
         moreButton=(LinearLayout)findViewById(R.id.more);
-        moreButton.setOnClickListener(new MoreClickListener(this));
+        moreButton.setOnClickListener(new MoreMenuClickListener(this));
 
-        findViewById(R.id.btnAddWhiteList).setOnClickListener(new AddWhiteListClickListener(this));
+        findViewById(R.id.btnAddWhiteList).setOnClickListener(new WhiteListBottomClickListener(this));
 
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(getPackageName()+".openaccessibility");
         // Guards against a second registration. The receiver is unregistered in onDestroy.
         if(accessibilityReceiver == null) {
-            accessibilityReceiver=new OpenAccessibilityReceiver(this);
+            accessibilityReceiver=new MainRestartReceiver(this);
             registerReceiver(accessibilityReceiver, intentFilter);
         }
         startService(new Intent(this, LockScreenService.class));
@@ -329,7 +331,7 @@ public class MainActivity extends Activity {
         batteryButton = (Button)findViewById(R.id.bt_open_battery_screen);
         batteryText = (TextView) findViewById(R.id.text_open_battery_screen);
 
-        batteryButton.setOnClickListener(new BatteryScreenClickListener(this));
+        batteryButton.setOnClickListener(new DisableChargingLockerListener(this));
     }
 
     private void addShortCut() {
@@ -417,7 +419,7 @@ public class MainActivity extends Activity {
         animator.b(ms);
         animator.g = 0;
         x valueAnimator = animator;
-        PercentUpdateListener updateListener = new PercentUpdateListener(this);
+        ProgressUpdateListener updateListener = new ProgressUpdateListener(this);
         if (valueAnimator.j == null) {
             valueAnimator.j = new ArrayList<>();
         }
@@ -446,7 +448,7 @@ public class MainActivity extends Activity {
         appListContainer.setVisibility(View.VISIBLE);
         cleanResultLayout.setVisibility(View.GONE);
         waterButton.setEnabled(true);
-        waterButton.setOnClickListener(new BoostClickListener(this));
+        waterButton.setOnClickListener(new CleanClickListener(this));
         oneTapText.setText(R.string.one_tap_boost);
     }
 
@@ -487,8 +489,8 @@ public class MainActivity extends Activity {
             }
         }
         // Stored before anything is closed so the gain can be measured afterwards.
-        MemoryUtils.availableMemoryBeforeBoost = MemoryUtils.getAvailableMemory(getApplicationContext());
-        new StringBuilder().append(MemoryUtils.availableMemoryBeforeBoost);
+        MemoryUtils.memoryBefore = MemoryUtils.getAvailableMemory(getApplicationContext());
+        new StringBuilder().append(MemoryUtils.memoryBefore);
 
         BoostAccessibilityService.setStep(1);
         activityTransition = new ActivityTransition();
@@ -563,7 +565,7 @@ public class MainActivity extends Activity {
                 dialogFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 dialogContext.getApplicationContext().registerReceiver(transition.systemDialogReceiver, dialogFilter);
             } else {
-                Toaster.makeText(this, R.string.no_app_to_boost_text, 0).show();
+                Toast.makeText(this, R.string.no_app_to_boost_text, 0).show();
                 ActivityTransition.running = false;
             }
         }
@@ -590,7 +592,7 @@ public class MainActivity extends Activity {
         // ends, the app list reloads when the last load is over a minute old (60000 ms) or when a
         // recalculation is pending.
         if(!EventTimes.isCleanCooldownOver(getApplicationContext())) {
-            Thread firstStartup = new Thread(new CooldownTask(this));
+            Thread firstStartup = new Thread(new CleanTimeNotEnoughRunnable(this));
             firstStartup.start();
             dashboardBase.setVisibility(View.VISIBLE);
         } else {
@@ -617,13 +619,13 @@ public class MainActivity extends Activity {
                 statusText.setVisibility(View.VISIBLE);
 
                 oneTapText.setText(R.string.activity_main_calculate_button_text);
-                new Thread(new LoadAppsTask(this)).start();
+                new Thread(new LoadAppsRunnable(this)).start();
             }
 
         }
 
         // The battery row is offered only while the charging locker is off.
-        if(ChargeLockerPreferences.isChargingLockerDisabled(getApplicationContext())){
+        if(SwitchSettings.isChargingLockerDisabled(getApplicationContext())){
             batteryLayout.setVisibility(View.VISIBLE);
             batteryLine.setVisibility(View.VISIBLE);
             batteryText.setText(R.string.result_screen_save_on_des);
@@ -643,7 +645,7 @@ public class MainActivity extends Activity {
         // action never runs.
         if (!ActivityTransition.isRunning() && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) { 
             if ((System.currentTimeMillis() - backPressTime) > 2000) {
-                Toaster.makeText(this, R.string.press_again_to_exit, 0).show();
+                Toast.makeText(this, R.string.press_again_to_exit, 0).show();
                 backPressTime = System.currentTimeMillis();
             } else {
 
@@ -688,7 +690,7 @@ public class MainActivity extends Activity {
 	    	animator.c();
     	}
     	
-    	CacheCleaner.release();
+    	CacheCleaner.clear();
     	
 		super.onDestroy();
     }
@@ -763,13 +765,13 @@ public class MainActivity extends Activity {
             if (serviceEnabled) {
                 if (!BoostAccessibilityService.connected) {
                     UmengConfig.logEvent(activity, "Clean_service_not_connected");
-                    new AccessibilityGuide(activity);
+                    new OpenAccessibilityPopup(activity);
                 } else {
                     activity.waterButton.setEnabled(false);
                     activity.startCleaning();
                 }
             } else {
-                new AccessibilityGuide(activity);
+                new OpenAccessibilityPopup(activity);
             }
             // Logged on every click at API 14 and above, whatever the outcome.
             UmengConfig.logEvent(activity, "Main_btn_booster_clicked");

@@ -26,7 +26,7 @@ final class MainRestartReceiver extends BroadcastReceiver
 		mainIntent.addFlags(536870912);
 		context.startActivity(mainIntent);
 		this.activity.finishActivity(213);
-		this.activity.runCleanup();
+		MainActivity.onBoostClicked(this.activity);
 	}
 
 }

@@ -48,21 +48,21 @@ final class MainScreenHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			MainActivity.showScanResult(activity);
+			MainActivity.showScanResult(activity, true);
 
 			final TextView appNumDescriptionText = (TextView) activity.findViewById(R.id.appNumDescription);
 			final MainActivity mainScreenActivity = activity;
 
-			mainScreenActivity.appNumText.setText("" + mainScreenActivity.appList.size());
+			mainScreenActivity.appNumText.setText("" + mainScreenActivity.appInfos.size());
 
 			appNumDescriptionText.setVisibility(View.VISIBLE);
 			appNumDescriptionText.setText(R.string.activity_main_n_apps_slow_down_phone);
 			appNumDescriptionText.setTextColor(activity.getResources().getColor(R.color.font_color_app_num_desc));
 			mainScreenActivity.appNumText.setVisibility(View.VISIBLE);
 			appNumDescriptionText.setVisibility(View.VISIBLE);
-			mainScreenActivity.boostText.setText(R.string.one_tap_boost);
+			mainScreenActivity.oneTapText.setText(R.string.one_tap_boost);
 
-			MainActivity.uiHandler.sendEmptyMessage(3);
+			MainActivity.mainScreenHandler.sendEmptyMessage(3);
 
 			// save the last time of scanning
 			final SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("event_time", Context.MODE_PRIVATE)
@@ -74,30 +74,30 @@ final class MainScreenHandler extends Handler {
 			editor.apply();
 			NativeAdManager.refreshBoostAd(activity.getApplicationContext());
 			BannerCache.preload(activity.getApplicationContext(), "r", null);
-			activity.onScanComplete();
+			MainActivity.setupAppGrid(activity);
 
 			break;
 
 		case 2:
-			MainActivity.showBoostDone(activity);
-			activity.scanLayout.setVisibility(View.GONE);
-			activity.boostedLayout.setVisibility(View.VISIBLE);
+			MainActivity.showScanResult(activity, false);
+			activity.appListContainer.setVisibility(View.GONE);
+			activity.cleanResultLayout.setVisibility(View.VISIBLE);
 			activity.boostOkButton.setOnClickListener(new MainScreenClickListener(this, activity));
 
-			activity.boostText.setText(R.string.boosted);
-			MainActivity.setBoostEnabled(activity, false);
+			activity.oneTapText.setText(R.string.boosted);
+			activity.waterButton.setEnabled(false);
 
 			break;
 
 		case 3:
-			activity.animationView.setVisibility(View.GONE);
-			activity.animationView.clearAnimation();
-			MainActivity.setBoostEnabled(activity, true);
+			activity.rocketLoading.setVisibility(View.GONE);
+			activity.rocketLoading.clearAnimation();
+			activity.waterButton.setEnabled(true);
 
 			break;
 
 		case 4:
-			MainActivity.startBoostAnimation(activity);
+			MainActivity.showWhiteListTip(activity);
 
 			break;
 
@@ -115,7 +115,7 @@ final class MainScreenHandler extends Handler {
 				// Only the step from 0 to 1 starts the counter animation from 90 to targetCount;
 				// for example, "0" becomes "1" and animates.
 				if (nb == 1) {
-					MainActivity.animateCounter(activity, 90, activity.targetCount);
+					MainActivity.startPercentAnimation(activity, 90, activity.targetPercent);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -138,7 +138,7 @@ final class MainScreenHandler extends Handler {
 				}
 
 				if (nb == 0) {
-					MainActivity.animateCounter(activity, activity.targetCount, 90);
+					MainActivity.startPercentAnimation(activity, activity.targetPercent, 90);
 				}
 
 				activity.appNumText.setText(String.valueOf(nb));
@@ -151,9 +151,9 @@ final class MainScreenHandler extends Handler {
 		case 7:
 			// Each code 7 message builds a new overlay and replaces the previous reference in the
 			// field.
-			activity.accessibilityOverlay = new AccessibilityTipOverlay();
+			activity.tipOverlay = new AccessibilityTipOverlay();
 
-			final AccessibilityTipOverlay overlay = activity.accessibilityOverlay;
+			final AccessibilityTipOverlay overlay = activity.tipOverlay;
 
 			overlay.context = activity.getApplicationContext();
 			overlay.windowManager = (WindowManager) activity.getApplicationContext().getSystemService("window");

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 import norlano.boost.android.phone.speed.booster.fast.model.AppEntry;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 import norlano.boost.android.phone.speed.booster.fast.view.MenuData;
-import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuDismissListener;
+import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2$1;
 import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2;
 import norlano.boost.android.phone.speed.booster.fast.view.SettingsItemClickListener;
 
@@ -25,7 +25,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) {
-		Analytics.logEvent(this.activity.getApplicationContext(), "Main_btn_more");
+		UmengConfig.logEvent(this.activity.getApplicationContext(), "Main_btn_more");
 		MainActivity mainActivity = this.activity;
 		Activity host = this.activity;
 		MenuData.context = host.getApplicationContext();
@@ -53,7 +53,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		moreMenuPopup2.menuList.setOnItemClickListener(new SettingsItemClickListener(host, moreMenuPopup2));
 		mainActivity.moreMenu = moreMenuPopup2;
 		MoreMenuPopup2 popup = mainActivity.moreMenu;
-		LinearLayout anchor = mainActivity.anchorLayout;
+		LinearLayout anchor = mainActivity.moreButton;
 		// Offsets are pixels from the anchor's bottom-left corner: 5 left and 10 down.
 		popup.popupWindow.showAsDropDown(anchor, -5, 10);
 		// Focus and outside-touch are changed after the popup is shown, so the update call below
@@ -68,6 +68,6 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		attr.alpha = 0.6f;
 		window.setAttributes(attr);
 		// The listener gets both the popup and the host window for when the menu closes.
-		popup.popupWindow.setOnDismissListener(new MoreMenuDismissListener(popup, host));
+		popup.popupWindow.setOnDismissListener(new MoreMenuPopup2$1(popup, host));
 	}
 }

@@ -92,8 +92,8 @@ public class NotifyAdActivity extends Activity {
                             new AdListener() {
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     // The loading image and its background stay visible until this
                                     // callback runs.
                                     loadingView.setVisibility(View.GONE);

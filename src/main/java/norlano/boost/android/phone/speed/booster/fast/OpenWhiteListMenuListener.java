@@ -3,7 +3,7 @@ package norlano.boost.android.phone.speed.booster.fast;
 import android.content.Intent;
 import android.view.View;
 
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
 final class OpenWhiteListMenuListener implements View.OnClickListener{
     final MainActivity activity;
@@ -14,7 +14,7 @@ final class OpenWhiteListMenuListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view){
-        Analytics.logEvent(this.activity, "Main_btn_whiteListMenu");
+        UmengConfig.logEvent(this.activity, "Main_btn_whiteListMenu");
         Intent localIntent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an IgnoreListActivity already in the task
         // is brought forward rather than stacked again.

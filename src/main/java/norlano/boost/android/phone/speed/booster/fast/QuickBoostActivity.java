@@ -349,13 +349,13 @@ public class QuickBoostActivity extends Activity implements TickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CleanupLauncher.onActivityResumed(this);
+		CleanupLauncher.stopCleanupServices(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CleanupLauncher.onActivityPaused(this);
+		CleanupLauncher.startCleanupServices(this);
 	}
 
 	@Override

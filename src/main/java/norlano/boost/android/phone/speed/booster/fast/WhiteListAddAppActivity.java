@@ -16,7 +16,6 @@ import java.util.List;
 
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
-import norlano.boost.android.phone.speed.booster.fast.util2.Toaster;
 import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppListLoader;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 import norlano.boost.android.phone.speed.booster.fast.view.ViewHolder;
@@ -78,12 +77,12 @@ public class WhiteListAddAppActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (selectedPackages.size() == 0) {
-					Toaster.makeText(WhiteListAddAppActivity.this,
+					Toast.makeText(WhiteListAddAppActivity.this,
 							R.string.please_select_apps,
 							Toast.LENGTH_LONG).show();
 				} else {
 					// MainActivity's handler gets what=1 with this very list object.
-					Handler handler = MainActivity.getHandler();
+					Handler handler = MainActivity.getAppListHandler();
 					handler.sendMessage(handler.obtainMessage(1,
 							selectedPackages));
 
@@ -134,13 +133,13 @@ public class WhiteListAddAppActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CleanupLauncher.onActivityResumed(this);
+		CleanupLauncher.stopCleanupServices(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CleanupLauncher.onActivityPaused(this);
+		CleanupLauncher.startCleanupServices(this);
 	}
 
 	@Override

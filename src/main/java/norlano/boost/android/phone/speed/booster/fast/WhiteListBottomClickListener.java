@@ -3,7 +3,7 @@ package norlano.boost.android.phone.speed.booster.fast;
 import android.content.Intent;
 import android.view.View;
 
-import norlano.boost.android.phone.speed.booster.fast.util2.Analytics;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
 final class WhiteListBottomClickListener implements View.OnClickListener{
 	final MainActivity activity;
@@ -14,7 +14,7 @@ final class WhiteListBottomClickListener implements View.OnClickListener{
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) {
-		Analytics.logEvent(this.activity, "Main_btn_whiteListBottom");
+		UmengConfig.logEvent(this.activity, "Main_btn_whiteListBottom");
 		// As in the whiteList menu listener, REORDER_TO_FRONT reuses an open IgnoreListActivity;
 		// only the analytics event name differs.
 		Intent intent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);

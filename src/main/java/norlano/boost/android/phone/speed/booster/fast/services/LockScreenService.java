@@ -142,7 +142,7 @@ public class LockScreenService extends Service {
 						// cooldown, no transition animation is running, the boost result screen
 						// allows finishing, the screen is not landscape, and the phone is idle.
 						if (!SwitchSettings.isChargingLockerDisabled(context) && AdPolicy.isBatteryCooldownOver(context) &&
-								ActivityTransition.isAnimating() == false &&
+								ActivityTransition.isRunning() == false &&
 								NotifyBoostResultActivity.isFinishAllowed() &&
 								getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE &&
 								idle) {

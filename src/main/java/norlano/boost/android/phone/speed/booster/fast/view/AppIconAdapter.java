@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import norlano.boost.android.phone.speed.booster.fast.R;
-import norlano.boost.android.phone.speed.booster.fast.util2.appinfo.AppInfo;
+import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppInfo;
 
 /**
  * Rows showing an AppInfo's icon, name, memory text and package name. items must hold only AppInfo

@@ -21,7 +21,7 @@ public final class BubbleView$1 extends Thread {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            BubbleState b = new BubbleState(view, (byte) 0);
+            BubbleState b = new BubbleState(view);
 
             int minSize = 0;
             // Redraws until the size is nonzero. It is a random 0..29 scaled by size/720, so a

@@ -39,10 +39,10 @@ final class CleanHandler extends Handler {
                 view.updateCleanState();
                 break;
             case 1:
-                if (null != view.progressText && null != view.contentView) {
-                    String percentText = view.context.getString(R.string.notification_working_hard_to_clean)
-                            + new DecimalFormat("##0").format(view.cleanPercent) + " %";
-                    view.progressText.setText(percentText);
+                if (null != view.boostingText && null != view.overlayView) {
+                    String percentText = view.activity.getString(R.string.notification_working_hard_to_clean)
+                            + new DecimalFormat("##0").format(view.progress) + " %";
+                    view.boostingText.setText(percentText);
                 }
                 break;
             case 4:

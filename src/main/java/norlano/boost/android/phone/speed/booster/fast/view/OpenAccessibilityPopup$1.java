@@ -23,7 +23,7 @@ final class OpenAccessibilityPopup$1 implements View.OnClickListener {
         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
         activity.startActivityForResult(intent, 213);
         BoostAccessibilityService.setStep(2);
-        MainActivity.getHandler().sendEmptyMessageDelayed(7, 600L);
+        MainActivity.getMainScreenHandler().sendEmptyMessageDelayed(7, 600L);
         UmengConfig.logEvent(activity, "Main_openAccessibilityActivity");
         // Dismissing last also fires the dismiss listener, which clears the dim.
         popup.dismiss();

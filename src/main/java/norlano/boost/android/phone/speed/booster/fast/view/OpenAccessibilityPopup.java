@@ -35,7 +35,7 @@ public final class OpenAccessibilityPopup extends PopupWindow {
         setFocusable(true);
         setAnimationStyle(R.style.popup_to_open_accessibility_anim);
         // Gravity 80 is BOTTOM, so the popup sits on the bottom edge with no offset.
-        showAtLocation(activity.findViewById(R.id.main_activity_layout), 80, 0, 0);
+        showAtLocation((View) activity.findViewById(R.id.main_activity_layout), 80, 0, 0);
         // Dim the activity behind the popup
         if (activity instanceof Activity) {
             Window window = ((Activity) activity).getWindow();

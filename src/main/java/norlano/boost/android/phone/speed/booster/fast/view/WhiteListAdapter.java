@@ -58,7 +58,7 @@ public final class WhiteListAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.appIcon);
             holder.name = (TextView) convertView.findViewById(R.id.appName);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.appSelected);
-            holder.icon.setImageDrawable(appInfo.getIcon(context));
+            holder.icon.setImageDrawable(appInfo.loadIcon(context));
             holder.name.setText(appInfo.appName);
             holder.packageName = appInfo.packageName;
             // Checked state is recomputed on every bind, so a recycled row never keeps the
@@ -67,7 +67,7 @@ public final class WhiteListAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            holder.icon.setImageDrawable(appInfo.getIcon(context));
+            holder.icon.setImageDrawable(appInfo.loadIcon(context));
             holder.name.setText(appInfo.appName);
             // Both branches must set every field; any field left out keeps data from the app the
             // row showed before.
