@@ -3,11 +3,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.BatteryManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts one activity or service of the app under Robolectric, the way the system would:
@@ -44,8 +51,11 @@ public class Start {
         String name = System.getProperty("start", "MainActivity");
         Class<?> cls = Class.forName(name.contains(".") ? name : pkg + "." + name);
         installApps(System.getProperty("apps", ""));
+        bindableServices(pkg);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        // As a launcher does, the intent carries the bounds of the icon that was tapped.
+        intent.setSourceBounds(new Rect(100, 300, 244, 444));
         String action = System.getProperty("action", "");
         if (!action.isEmpty()) {
             intent.setAction(action);
@@ -61,7 +71,16 @@ public class Start {
             cls = Class.forName(next.getComponent().getClassName());
             intent = next;
         }
-        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).create();
+        // A phone always holds a sticky battery broadcast (here 80 %, charging) and hands it to a new
+        // receiver after onCreate returns; Robolectric would hand it over inside registerReceiver.
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
         runLooper();
 
         View decor = activity.getWindow().getDecorView();
@@ -110,9 +129,27 @@ public class Start {
         }
     }
 
-    /** Lets worker threads finish and the main looper's clock run on for a few seconds. */
+    /** The app's own services, ready to be bound as the system would bind them. */
+    private static void bindableServices(String pkg) throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services) {
+            if (service.permission != null) {
+                continue; // bound by the system only
+            }
+            Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            if (binder != null) {
+                shadowOf(RuntimeEnvironment.getApplication())
+                        .setComponentNameAndServiceForBindService(new ComponentName(pkg, service.name), binder);
+            }
+        }
+    }
+
+    /** Lets worker threads finish and the main looper's clock run on for two seconds. */
     private static void runLooper() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
