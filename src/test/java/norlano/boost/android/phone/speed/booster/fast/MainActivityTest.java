@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.nineoldandroids.animation.ValueAnimator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,9 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ActivityTransition.running = false;
+        // Animators left by earlier tests lost their frame messages when the looper was reset;
+        // nineoldandroids would then wait for those frames and never schedule the meter's.
+        ValueAnimator.clearAllAnimations();
     }
 
     /** A scan's thread sends the tip message 400 ms later: not to the next test. */
