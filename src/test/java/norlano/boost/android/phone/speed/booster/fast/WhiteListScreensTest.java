@@ -25,6 +25,7 @@ import java.util.List;
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.util.ProtectedApps;
 import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class WhiteListScreensTest {
         f.setAccessible(true);
         f.set(null, null);
         ActivityTransition.running = false;
+    }
+
+    /** A scan's thread sends the tip message 400 ms later: not to the next test's main screen. */
+    @After
+    public void drain() throws InterruptedException {
+        Thread.sleep(450);
     }
 
     /** Job 1: the kept apps are listed; Remove saves the rest, restores the main screen's icon and closes. */
