@@ -69,6 +69,7 @@ final class ChargingLockUiHandler extends Handler {
 
 			case 10:
 				activity.adContainer.setVisibility(View.GONE);
+				activity.admobBannerLayout.setVisibility(View.GONE);
 
 				break;
 

@@ -199,8 +199,10 @@ public class ChargingLockActivityTest {
     public void removeAdsHidesThemForTheTerm() {
         open();
         a.adContainer.setVisibility(View.VISIBLE); // a native ad bound
+        assertEquals(View.VISIBLE, a.admobBannerLayout.getVisibility()); // the fallback banner
         clickMenu(1);
         assertEquals(View.GONE, a.adContainer.getVisibility());
+        assertEquals(View.GONE, a.admobBannerLayout.getVisibility());
         assertEquals("Ads removed for 3 days", ShadowToast.getTextOfLatestToast());
         reopen();
         assertEquals(View.GONE, a.admobBannerLayout.getVisibility());
