@@ -49,7 +49,7 @@ public class Start {
     public void start() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("start", "MainActivity");
-        Class<?> cls = Class.forName(name.contains(".") ? name : pkg + "." + name);
+        Class<?> cls = Class.forName(name.startsWith(pkg) ? name : pkg + "." + name);
         installApps(System.getProperty("apps", ""));
         bindableServices(pkg);
 
