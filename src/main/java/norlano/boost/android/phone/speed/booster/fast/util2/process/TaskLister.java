@@ -10,8 +10,10 @@ import android.text.format.Formatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.util.ProtectedApps;
@@ -47,6 +49,7 @@ public class TaskLister {
         List<AppInfo> apps = new ArrayList<AppInfo>();
         Map<String, AppInfo> byPackage = new HashMap<String, AppInfo>();
         Map<String, Long> memory = new HashMap<String, Long>();
+        Set<String> skipped = new HashSet<String>();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
@@ -57,11 +60,11 @@ public class TaskLister {
                     String packageName = process.pkgList[i];
                     AppInfo app = byPackage.get(packageName);
                     if (app == null) {
-                        if (memory.containsKey(packageName)
+                        if (skipped.contains(packageName)
                                 || ProtectedApps.isProtected(context, packageName, lastActive)
                                 || whiteList.contains(packageName)) {
-                            // skipped; remembered so the checks run once per package
-                            memory.put(packageName, -1L);
+                            // remembered so the checks run once per package
+                            skipped.add(packageName);
                             continue;
                         }
                         try {
@@ -70,7 +73,7 @@ public class TaskLister {
                             app.packageName = packageName;
                             app.appName = pm.getApplicationLabel(info).toString();
                         } catch (PackageManager.NameNotFoundException e) {
-                            memory.put(packageName, -1L);
+                            skipped.add(packageName);
                             continue;
                         }
                         byPackage.put(packageName, app);
