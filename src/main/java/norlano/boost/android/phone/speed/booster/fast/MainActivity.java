@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
             accessibilityReceiver=new MainRestartReceiver(this);
             registerReceiver(accessibilityReceiver, intentFilter);
         }
-        startService(new Intent(this, LockScreenService.class));
+        startService(new Intent(this, LockScreenService.class).setAction("com.abcd.hijkl.startservice"));
 
         batteryLine = (View)findViewById(R.id.line_open_battery_screen);
         batteryLayout = (LinearLayout)findViewById(R.id.ll_open_battery_screen);

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.*;
-import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.*;
 import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -210,6 +210,15 @@ public class BoostSessionTest {
 		boost();
 		assertEquals("No app to boost", ShadowToast.getTextOfLatestToast());
 		assertFalse(ActivityTransition.isRunning());
+		AccessibilityNodeInfo stop = AccessibilityNodeInfo.obtain(); // App info, opened later
+		stop.setText("Force stop");
+		stop.setEnabled(true);
+		BoostAccessibilityService svc = Robolectric.buildService(BoostAccessibilityService.class).create().get();
+		shadowOf(svc).setRootInActiveWindow(stop);
+		AccessibilityEvent e = new AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+		e.setPackageName("com.android.settings");
+		svc.onAccessibilityEvent(e);
+		assertTrue(shadowOf(stop).getPerformedActions().isEmpty());
 	}
 
 	@Test

@@ -132,6 +132,9 @@ public class ChargingLockActivityTest {
         // No scale: 100. Unknown status: still a battery update (code 6, not the clock's 1).
         battery(40, 0, BATTERY_STATUS_UNKNOWN);
         assertEquals("40%", text(R.id.batteryTxt));
+        battery(570, 0, BATTERY_STATUS_CHARGING);
+        ctl.pause().resume(); // read again from the sticky broadcast
+        assertEquals("57%", text(R.id.batteryTxt));
     }
 
     @Test

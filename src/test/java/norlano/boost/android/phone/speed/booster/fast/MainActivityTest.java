@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
+import norlano.boost.android.phone.speed.booster.fast.remoteconfig.ConfigValues;
 import norlano.boost.android.phone.speed.booster.fast.services.LockScreenService;
 import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 import org.junit.After;
@@ -309,6 +311,22 @@ public class MainActivityTest {
 
         launch();
         assertEquals(1, shortcuts().size());
+    }
+
+    /** The service that the screen starts, started as the system does: both pushes, once an interval. */
+    @Test
+    public void openingTheAppPostsBothPushesOncePerInterval() throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (int open = 0; open < 2; open++) {
+            Intent service = shadowOf(launch().get()).getNextStartedService();
+            Robolectric.buildService(LockScreenService.class, service).create().startCommand(0, 1);
+            idle(ConfigValues.getPushAdDelay(app) * 1000L + 1000);
+            if (open == 0) {
+                waitFor(() -> shadowOf(nm).getNotification(1) != null && shadowOf(nm).getNotification(2) != null);
+                nm.cancelAll();
+            }
+        }
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     private List<Intent> shortcuts() {

@@ -19,14 +19,16 @@ public final class AdPolicy {
     }
 
     /**
-     * Percentage level*100/scale (scale 100 when missing); 0 without a battery broadcast.
+     * Percentage level*100/scale (scale 100 when missing), a result above 100 divided by ten as
+     * ChargingLockActivity's battery receiver does; 0 without a battery broadcast.
      */
     public static int getBatteryLevel(Context context) {
         Intent intent = batteryIntent(context);
         if (intent == null) {
             return 0;
         }
-        return intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100);
+        int level = intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100);
+        return level > 100 ? level / 10 : level;
     }
 
     /**

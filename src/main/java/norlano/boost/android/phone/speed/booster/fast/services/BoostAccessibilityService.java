@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
+
 /**
  * Step 2: the user was sent to the accessibility settings; once connected, the main screen is
  * called back. Step 1: a cleaning session runs; on each App-info screen it presses Force stop,
@@ -40,7 +42,7 @@ public class BoostAccessibilityService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        if (step != 1 || event == null || event.getPackageName() == null
+        if (step != 1 || !ActivityTransition.isRunning() || event == null || event.getPackageName() == null
                 || !"com.android.settings".equals(event.getPackageName().toString())) {
             return;
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.*;
+import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,6 +22,12 @@ public class BoostAccessibilityServiceTest {
 	public void setUp() {
 		BoostAccessibilityService.connected = false;
 		BoostAccessibilityService.reset();
+		ActivityTransition.running = true; // a cleaning session runs
+	}
+
+	@After
+	public void tearDown() {
+		ActivityTransition.running = false;
 	}
 
 	static AccessibilityNodeInfo node(String id, String text, boolean enabled) {
