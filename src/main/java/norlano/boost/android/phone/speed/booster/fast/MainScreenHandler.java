@@ -86,6 +86,8 @@ final class MainScreenHandler extends Handler {
 
 			activity.oneTapText.setText(R.string.boosted);
 			activity.waterButton.setEnabled(false);
+			activity.rocketLoading.setVisibility(View.GONE);
+			activity.rocketLoading.clearAnimation();
 
 			break;
 

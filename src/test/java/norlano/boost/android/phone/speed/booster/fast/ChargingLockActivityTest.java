@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,12 +101,15 @@ public class ChargingLockActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a screen measures it
     public void showsClockAndChargeFromTheStickyBroadcast() {
         Date before = new Date();
         open();
         assertClock(before);
         assertEquals("80%", text(R.id.batteryTxt));
         assertEquals("charging_text", status());
+        View bottom = (View) a.findViewById(R.id.slide_to_unlock_hint).getParent();
+        assertTrue(a.findViewById(R.id.charge_stages).getBottom() <= bottom.getTop()); // no overlap
         idle(1000); // the water and the bubbles rise to the level in 10 s
         WaveView wave = (WaveView) a.findViewById(R.id.battery_screen_wave);
         assertTrue(wave.getWaterLevelRatio() < 0.5f && a.bubbleView.getHeightProp() < 0.5f);

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a screen measures it
     public void scanListsRunningAppsThatAreNeitherProtectedNorKept() throws Exception {
         running(MAIL, "com.android.chrome", "com.example.kept");
         WhiteList.saveWhiteList(app, "com.example.kept");
@@ -128,6 +130,7 @@ public class MainActivityTest {
         MainActivity a = launch().get();
         GridView grid = a.appGrid;
         waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(0, ((View) a.appListContainer.getParent().getParent()).getScrollY()); // at its top
         View item = grid.getChildAt(0);
         assertSame(icon, ((ImageView) item.findViewById(R.id.appIcon)).getDrawable());
         assertEquals("mail", text(item, R.id.appName));
@@ -199,12 +202,19 @@ public class MainActivityTest {
                 .putLong("clean_time", System.currentTimeMillis() - 45000).commit();
         MainActivity within = launch().get();
         assertEquals(View.VISIBLE, within.cleanResultLayout.getVisibility());
+        assertEquals(View.GONE, within.rocketLoading.getVisibility());
 
         app.getSharedPreferences("event_time", 0).edit()
                 .putLong("clean_time", System.currentTimeMillis() - 55000).commit();
-        MainActivity over = launch().get();
+        ActivityController<MainActivity> c = launch();
+        MainActivity over = c.get();
         assertEquals(View.GONE, over.cleanResultLayout.getVisibility());
         assertEquals(1, over.appGrid.getCount());
+
+        app.getSharedPreferences("event_time", 0).edit().putLong("clean_time", System.currentTimeMillis()).commit();
+        c.pause().resume(); // back from a boost
+        waitFor(() -> over.cleanResultLayout.getVisibility() == View.VISIBLE);
+        assertFalse(over.appNumText.isShown()); // no stale count
     }
 
     /** As the kept-apps screens do: packages kept (1) or released (2). */
