@@ -16,9 +16,6 @@ public class k {
 
     /** An ad image. */
     public static class Image {
-        public String url;
-        public int width;
-        public int height;
     }
 
     public k(Context context, String placementId) {

@@ -1,7 +1,6 @@
 // Stand-in for the ad SDK's native ad; it has no content and shows nothing.
 package com.facebook.ads;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,9 +11,6 @@ public class NativeAd {
     public static class Image {
         public int width;
         public int height;
-    }
-
-    public NativeAd(Context context, String placementId) {
     }
 
     /** A copy of another ad; with no content there is nothing to copy. */

@@ -15,10 +15,6 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    /** Ad unit id; no request is ever made with it. */
-    public void setAdUnitId(String adUnitId) {
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }

@@ -43,7 +43,6 @@ public class BannerCache {
         AdView adView = banners.get(key);
         if (adView == null) {
             adView = new AdView(context.getApplicationContext());
-            adView.setAdUnitId(key);
             banners.put(key, adView);
         }
         return adView;
