@@ -131,15 +131,15 @@ public class WhiteListScreensTest {
         assertTrue(add.isFinishing());
     }
 
-    /** The add screen lists neither system apps nor this app, sorted by name whatever the case. */
+    /** The add screen lists neither system apps nor this app, in the package manager's order. */
     @Test
-    public void addScreenListsUserAppsByName() {
+    public void addScreenListsNeitherSystemAppsNorThisApp() {
         install(MAIL, "mail", false);
         install(GAME, "Game", false);
         install("org.demo.sys", "Android System", false, ApplicationInfo.FLAG_SYSTEM);
         WhiteListAddAppActivity add = Robolectric.buildActivity(WhiteListAddAppActivity.class).setup().get();
         idle();
-        assertEquals("[Game, mail]", names(add.findViewById(R.id.allAppList)));
+        assertEquals("[mail, Game]", names(add.findViewById(R.id.allAppList)));
     }
 
     /** The kept list shows each installed kept app once: the add screen may store one twice. */

@@ -21,7 +21,7 @@ public final class WhiteList {
      */
     public static String[] getWhiteListPackages(Context context) {
         String joined = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, "");
-        if (joined == null || "".equals(joined)) {
+        if ("".equals(joined)) {
             return null;
         }
         return joined.split(";");

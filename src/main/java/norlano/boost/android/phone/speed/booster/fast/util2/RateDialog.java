@@ -2,7 +2,6 @@ package norlano.boost.android.phone.speed.booster.fast.util2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,12 +20,8 @@ public final class RateDialog {
                 .setPositiveButton(R.string.rate_dialog_rate, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + activity.getPackageName())));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
                     }
                 })
                 .setNegativeButton(R.string.rate_dialog_later, null)

@@ -30,15 +30,7 @@ public class AccessibilityTipOverlay {
         if (timer != null) {
             timer.cancel();
         }
-        try {
-            context.unregisterReceiver(phoneStateReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            windowManager.removeView(tipView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        context.unregisterReceiver(phoneStateReceiver);
+        windowManager.removeView(tipView);
     }
 }

@@ -87,9 +87,7 @@ public class ActivityTransition {
         }
         if (cleanedCount < totalCount) {
             AppInfo app = (AppInfo) appsToClean.get(cleanedCount);
-            if (appIcon != null) {
-                appIcon.setImageDrawable(app.loadIcon(activity));
-            }
+            appIcon.setImageDrawable(app.loadIcon(activity));
             // A new app: the service may report once more
             BoostAccessibilityService.setStep(1);
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -119,9 +117,9 @@ public class ActivityTransition {
             e.printStackTrace();
         }
         Context appContext = activity.getApplicationContext();
-        unregister(appContext, phoneStateReceiver);
-        unregister(appContext, appKilledReceiver);
-        unregister(appContext, systemDialogReceiver);
+        appContext.unregisterReceiver(phoneStateReceiver);
+        appContext.unregisterReceiver(appKilledReceiver);
+        appContext.unregisterReceiver(systemDialogReceiver);
         running = false;
         BoostAccessibilityService.reset();
     }
@@ -137,13 +135,5 @@ public class ActivityTransition {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-    }
-
-    private static void unregister(Context context, BroadcastReceiver receiver) {
-        try {
-            context.unregisterReceiver(receiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

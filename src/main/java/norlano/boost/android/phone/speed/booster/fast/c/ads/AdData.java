@@ -39,15 +39,11 @@ public class AdData {
         return data;
     }
 
-    // null for a missing or malformed image
+    // null for a missing image
     private static byte[] decode(String base64) {
         if (base64 == null) {
             return null;
         }
-        try {
-            return Base64.decode(base64, Base64.DEFAULT);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return Base64.decode(base64, Base64.DEFAULT);
     }
 }

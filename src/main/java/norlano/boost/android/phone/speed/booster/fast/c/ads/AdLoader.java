@@ -1,7 +1,6 @@
 package norlano.boost.android.phone.speed.booster.fast.c.ads;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAdsManager;
@@ -29,10 +28,7 @@ public class AdLoader implements AdListener {
     }
 
     private static void sendStatus(int what) {
-        Handler handler = ChargingLockActivity.getStatusHandler();
-        if (handler != null) {
-            handler.sendEmptyMessage(what);
-        }
+        ChargingLockActivity.getStatusHandler().sendEmptyMessage(what);
     }
 
     private final class ManagerListener implements NativeAdsManager.Listener {

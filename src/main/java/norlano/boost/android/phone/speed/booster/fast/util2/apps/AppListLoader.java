@@ -6,8 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,7 +47,7 @@ public class AppListLoader {
     }
 
     /**
-     * AppInfo of the installed apps that are neither system apps nor this app, sorted by name.
+     * AppInfo of the installed apps that are neither system apps nor this app.
      */
     public static List getInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -64,12 +62,6 @@ public class AppListLoader {
             app.appName = pm.getApplicationLabel(info).toString();
             apps.add(app);
         }
-        Collections.sort(apps, new Comparator<AppInfo>() {
-            @Override
-            public int compare(AppInfo a, AppInfo b) {
-                return a.appName.compareToIgnoreCase(b.appName);
-            }
-        });
         return apps;
     }
 

@@ -35,14 +35,7 @@ public class TaskLister {
         PackageManager pm = context.getPackageManager();
 
         List<String> lastActive = new ArrayList<String>();
-        try {
-            String foreground = ProtectedApps.getForegroundPackage(context);
-            if (foreground != null) {
-                lastActive.add(foreground);
-            }
-        } catch (Exception e) {
-            // the usage stats service may be missing
-        }
+        lastActive.add(ProtectedApps.getForegroundPackage(context));
         String[] kept = WhiteList.getWhiteListPackages(context);
         List<String> whiteList = kept == null ? new ArrayList<String>() : Arrays.asList(kept);
 
@@ -50,39 +43,33 @@ public class TaskLister {
         Map<String, AppInfo> byPackage = new HashMap<String, AppInfo>();
         Map<String, Long> memory = new HashMap<String, Long>();
         Set<String> skipped = new HashSet<String>();
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.pkgList == null) {
-                    continue;
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            for (int i = 0; i < process.pkgList.length; i++) {
+                String packageName = process.pkgList[i];
+                AppInfo app = byPackage.get(packageName);
+                if (app == null) {
+                    if (skipped.contains(packageName)
+                            || ProtectedApps.isProtected(context, packageName, lastActive)
+                            || whiteList.contains(packageName)) {
+                        // remembered so the checks run once per package
+                        skipped.add(packageName);
+                        continue;
+                    }
+                    try {
+                        ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+                        app = new AppInfo();
+                        app.packageName = packageName;
+                        app.appName = pm.getApplicationLabel(info).toString();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        skipped.add(packageName);
+                        continue;
+                    }
+                    byPackage.put(packageName, app);
+                    memory.put(packageName, 0L);
+                    apps.add(app);
                 }
-                for (int i = 0; i < process.pkgList.length; i++) {
-                    String packageName = process.pkgList[i];
-                    AppInfo app = byPackage.get(packageName);
-                    if (app == null) {
-                        if (skipped.contains(packageName)
-                                || ProtectedApps.isProtected(context, packageName, lastActive)
-                                || whiteList.contains(packageName)) {
-                            // remembered so the checks run once per package
-                            skipped.add(packageName);
-                            continue;
-                        }
-                        try {
-                            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-                            app = new AppInfo();
-                            app.packageName = packageName;
-                            app.appName = pm.getApplicationLabel(info).toString();
-                        } catch (PackageManager.NameNotFoundException e) {
-                            skipped.add(packageName);
-                            continue;
-                        }
-                        byPackage.put(packageName, app);
-                        memory.put(packageName, 0L);
-                        apps.add(app);
-                    }
-                    if (i == 0) {
-                        memory.put(packageName, memory.get(packageName) + getProcessMemory(am, process.pid));
-                    }
+                if (i == 0) {
+                    memory.put(packageName, memory.get(packageName) + getProcessMemory(am, process.pid));
                 }
             }
         }
@@ -106,7 +93,7 @@ public class TaskLister {
 
     private static long getProcessMemory(ActivityManager am, int pid) {
         Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[]{pid});
-        if (infos == null || infos.length == 0 || infos[0] == null) {
+        if (infos == null) {
             return 0;
         }
         return infos[0].getTotalPss() * 1024L;
