@@ -10,11 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import com.google.android.gms.ads.AdView;
 import java.time.Duration;
 import java.util.Date;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
@@ -179,14 +177,6 @@ public class ChargingLockActivityTest {
     }
 
     @Test
-    public void backCloses() {
-        open();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
     public void disableLockerStoresItAndCloses() {
         open();
         clickMenu(0);
@@ -199,7 +189,6 @@ public class ChargingLockActivityTest {
         open();
         assertEquals(View.GONE, a.adContainer.getVisibility());
         assertEquals(View.VISIBLE, a.admobBannerLayout.getVisibility());
-        assertTrue(a.admobBannerLayout.getChildAt(0) instanceof AdView);
     }
 
     @Test

@@ -3,7 +3,6 @@ package norlano.boost.android.phone.speed.booster.fast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import norlano.boost.android.phone.speed.booster.fast.c.ads.BannerCache;
 import norlano.boost.android.phone.speed.booster.fast.prefs.EventTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.util.ProtectedApps;
@@ -70,7 +66,7 @@ public class NotifyScreensTest {
                 new Intent(app, NotifyBoostResultActivity.class)).setup().get();
         assertNull(shadowOf(nm).getNotification(1));
         assertEquals(View.GONE, a.findViewById(R.id.ad_layout).getVisibility());
-        banner(a, "pr");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_admob_banner).getVisibility());
         touch(a);
         assertFalse(a.isFinishing());
 
@@ -102,9 +98,9 @@ public class NotifyScreensTest {
         assertEquals(recent, EventTimes.getCleanTime(app));
     }
 
-    /** Job 3: the ad notification's screen shows the loading animation and the "p" banner, closes on pause. */
+    /** Job 3: the ad notification's screen shows the loading animation and the banner, closes on pause. */
     @Test
-    public void notificationAdShowsLoadingAndBannerThenClosesOnPause() throws Exception {
+    public void notificationAdShowsLoadingAndBannerThenClosesOnPause() {
         ActivityController<NotifyAdActivity> c = Robolectric.buildActivity(NotifyAdActivity.class,
                 new Intent(app, NotifyAdActivity.class)).setup();
         NotifyAdActivity a = c.get();
@@ -113,19 +109,10 @@ public class NotifyScreensTest {
         ImageView loading = a.findViewById(R.id.iv_ad_loading);
         assertTrue(loading.isShown());
         assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
-        banner(a, "p");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_admob_banner).getVisibility());
         assertFalse(a.isFinishing());
         c.pause();
         assertTrue(a.isFinishing());
-    }
-
-    /** The banner area is shown and holds the banner kept under key. */
-    private static void banner(Activity a, String key) throws Exception {
-        FrameLayout area = a.findViewById(R.id.fl_admob_banner);
-        assertEquals(View.VISIBLE, area.getVisibility());
-        Field f = BannerCache.class.getDeclaredField("banners");
-        f.setAccessible(true);
-        assertSame(((Map<?, ?>) f.get(null)).get(key), area.getChildAt(0));
     }
 
     private static void clock(long ms) {

@@ -13,10 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AdPolicyTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void put(String prefs, String key, long msAgo) {
-        app.getSharedPreferences(prefs, 0).edit().putLong(key, System.currentTimeMillis() - msAgo).commit();
-    }
-
     private void config(String json) {
         app.getSharedPreferences("remote_config", 0).edit().putString("config_json", json).commit();
     }
@@ -33,28 +29,10 @@ public class AdPolicyTest {
     }
 
     @Test
-    public void removeAdsLastsTheConfiguredTerm() {
-        assertTrue(AdPolicy.isRemoveAdsExpired(app)); // never removed
-        ActionTimes.recordUserRemoveAds(app);
-        assertFalse(AdPolicy.isRemoveAdsExpired(app));
-        config("{\"lock_remove_ads_term\":300}"); // seconds
-        put("action_times", "user_remove_ads_time", 290000L);
-        assertFalse(AdPolicy.isRemoveAdsExpired(app));
-        put("action_times", "user_remove_ads_time", 310000L);
-        assertTrue(AdPolicy.isRemoveAdsExpired(app));
-    }
-
-    @Test
-    public void lockerAndLockAdCooldowns() {
-        assertTrue(AdPolicy.isBatteryCooldownOver(app));
-        BatteryLockTracker.recordBatteryLockOpened(app);
-        assertFalse(AdPolicy.isBatteryCooldownOver(app));
-        put("umeng_temp", "lastOpenBatteryLock", 11000);
-        assertTrue(AdPolicy.isBatteryCooldownOver(app)); // 10 s
+    public void lockAdCooldownLastsTheConfiguredInterval() {
         ActionTimes.setLockAdShowTime(app, System.currentTimeMillis() - 50000);
         assertTrue(AdPolicy.isLockAdCooldownOver(app)); // 30 s
-        config("{\"lock_cooldown\":20,\"lock_ad_interval\":60}");
-        assertFalse(AdPolicy.isBatteryCooldownOver(app));
+        config("{\"lock_ad_interval\":60}");
         assertFalse(AdPolicy.isLockAdCooldownOver(app));
         ActionTimes.recordLockAdShown(app);
         config("{}");

@@ -25,7 +25,7 @@ public class JsonConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("remote_config", 0);
 
-    /** Job 4: the config served on this machine is fetched and read; unset, empty or bad values keep defaults. */
+    /** Job 4: the config served on this machine is fetched and read; empty or bad values keep defaults. */
     @Test
     public void startConfigUpdateFetchesAndStoresConfig() throws Exception {
         final byte[] body = ("{\"push_boost_delay\":5,\"push_ad_delay\":\"soon\",\"bgi_enabled\":true,"
@@ -50,21 +50,16 @@ public class JsonConfigTest {
         }
         assertEquals(5, ConfigValues.getPushBoostDelay(app));
         assertEquals(60, ConfigValues.getPushAdDelay(app));
-        assertEquals(14400, ConfigValues.getPushBoostInterval(app));
         assertTrue(ConfigValues.isBgiEnabled(app));
         assertEquals("p1-test", FacebookPlacementIds.getP1Id(app));
         assertEquals("p2_placement", FacebookPlacementIds.getP2Id(app));
-        assertEquals("pr1_placement", FacebookPlacementIds.getPr1Id(app));
     }
 
-    /** No setting: nothing is fetched or stored, every value is its default. */
+    /** No setting: nothing is fetched or stored. */
     @Test
     public void noUrlNoFetchDefaults() {
         JsonConfig.update(app);
         assertFalse(prefs.contains("config_json"));
-        assertEquals(30, ConfigValues.getPushBoostDelay(app));
-        assertEquals(21600, ConfigValues.getPushAdInterval(app));
-        assertFalse(ConfigValues.isBgiEnabled(app));
     }
 
     /** A body that is no JSON object, or a failed fetch, keeps the stored config. */

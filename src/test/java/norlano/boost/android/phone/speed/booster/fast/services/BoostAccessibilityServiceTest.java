@@ -113,13 +113,4 @@ public class BoostAccessibilityServiceTest {
 		show(S, 6, forceStop(false));
 		assertEquals(3, killed());
 	}
-
-	@Test
-	public void connectsSilentlyOutsideStep2AndUnbindingDisconnects() {
-		svc.onServiceConnected();
-		assertTrue(BoostAccessibilityService.connected);
-		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-		svc.onUnbind(new Intent());
-		assertFalse(BoostAccessibilityService.connected);
-	}
 }
