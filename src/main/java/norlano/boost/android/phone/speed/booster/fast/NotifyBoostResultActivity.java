@@ -135,7 +135,6 @@ public class NotifyBoostResultActivity extends Activity {
             bannerContainer.setVisibility(View.VISIBLE);
             BannerCache.show(getApplicationContext(), bannerContainer, "pr",
                     null);
-            startBoostAnimation();
         }
         // Set once layout setup is done. The animation's end or onPause sets it back to true.
         finishAllowed = false;

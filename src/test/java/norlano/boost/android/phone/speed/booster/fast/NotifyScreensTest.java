@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import norlano.boost.android.phone.speed.booster.fast.prefs.EventTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.util.ProtectedApps;
@@ -35,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +58,22 @@ public class NotifyScreensTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
     }
 
+    /** Counts the apps closed. */
+    @Implements(ActivityManager.class)
+    public static class CountingActivityManager extends ShadowActivityManager {
+        static final AtomicInteger kills = new AtomicInteger();
+
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            kills.incrementAndGet();
+            super.killBackgroundProcesses(packageName);
+        }
+    }
+
     /** Job 2: the boost notification's screen closes the free apps, then shows the memory released. */
     @Test
+    @Config(shadows = CountingActivityManager.class)
     public void notificationBoostClosesFreeAppsAndShowsReleasedMemory() throws Exception {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         nm.notify(1, new Notification());
@@ -77,8 +96,10 @@ public class NotifyScreensTest {
         for (int i = 0; i < 250 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(100);
+        Thread.sleep(200);
         assertEquals("org.demo.game", shadowOf(am).getBackgroundPackage());
+        // Without a native ad, the banner branch must not start a second boost.
+        assertEquals(1, CountingActivityManager.kills.get());
         assertEquals(View.VISIBLE, a.findViewById(R.id.clean_finished_text).getVisibility());
         assertTrue(((TextView) a.findViewById(R.id.memory_released)).getText().toString().matches(".*\\d.*B"));
         assertTrue(EventTimes.getCleanTime(app) != 0);
