@@ -39,8 +39,8 @@ import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 public class LockScreenService extends Service {
 
 	/**
-	 * These are static, so repeated onStartCommand calls, or a new service instance in the same
-	 * process, register each receiver only once.
+	 * These are static, so repeated onStartCommand calls register each receiver only once.
+	 * onDestroy unregisters and clears them, so a new service instance registers them again.
 	 */
 	private static BroadcastReceiver screenReceiver;
 	private static BroadcastReceiver powerReceiver;
@@ -300,5 +300,12 @@ public class LockScreenService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		screenReceiver = null;
+		try {
+			unregisterReceiver(powerReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		powerReceiver = null;
 	}
 }

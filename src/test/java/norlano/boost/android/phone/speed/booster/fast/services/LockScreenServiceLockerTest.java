@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceLockerTest {
@@ -31,6 +32,7 @@ public class LockScreenServiceLockerTest {
     private static final String ON = Intent.ACTION_POWER_CONNECTED;
     private static final String UNPLUG = Intent.ACTION_POWER_DISCONNECTED;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<LockScreenService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +43,11 @@ public class LockScreenServiceLockerTest {
         set(NotifyBoostResultActivity.class, "finishAllowed", true);
         ActivityTransition.running = false;
         reopenable();
-        Robolectric.buildService(LockScreenService.class, new Intent(app, LockScreenService.class))
+        service = start();
+    }
+
+    private ServiceController<LockScreenService> start() {
+        return Robolectric.buildService(LockScreenService.class, new Intent(app, LockScreenService.class))
                 .create().startCommand(0, 1);
     }
 
@@ -104,6 +110,15 @@ public class LockScreenServiceLockerTest {
         assertStaysClosed(OFF);
         reopenable();
         assertStaysClosed(Intent.ACTION_SCREEN_ON);
+        assertOpens(OFF, true);
+    }
+
+    @Test
+    public void serviceStartedAgainAfterDestroyOpensIt() {
+        battery(BATTERY_STATUS_CHARGING);
+        service.destroy();
+        assertStaysClosed(OFF);
+        start();
         assertOpens(OFF, true);
     }
 
