@@ -30,7 +30,7 @@ public final class PushNotifyTask implements Runnable {
         
         //检查推送广告间隔
         if(! NotificationUtils.isPopupIntervalElapsed(context)) {
-            Looper.loop();
+            Looper.myLooper().quit();
             return;
         }
         
@@ -113,6 +113,6 @@ public final class PushNotifyTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        Looper.loop();
+        Looper.myLooper().quit();
     }
 }

@@ -21,6 +21,7 @@ import norlano.boost.android.phone.speed.booster.fast.prefs.ActionTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.ConfigValues;
 import norlano.boost.android.phone.speed.booster.fast.util.BGIService;
+import norlano.boost.android.phone.speed.booster.fast.util2.PushNotifyTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +101,16 @@ public class LockScreenServicePushTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(BGIService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The ad push's thread ends once the notification is posted. */
+    @Test
+    public void adPushThreadEnds() throws Exception {
+        Thread t = new Thread(new PushNotifyTask(app));
+        t.start();
+        t.join(5000);
+        assertTrue(posted(2, 1));
+        assertFalse(t.isAlive());
     }
 
     private void start(String action) {
