@@ -17,7 +17,7 @@ public class PrivacyActivity extends Activity {
         setContentView(R.layout.activity_privacy);
         // The page name is built from the package name, so each app package gets its own policy
         // page.
-        final String url = "https://privacy-pages.example/policies"
+        final String url = "https://privacy-pages.example/policies/"
                 + getPackageName() + ".html";
 
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.myProgressBar);

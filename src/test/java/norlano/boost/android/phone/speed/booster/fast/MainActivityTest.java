@@ -21,8 +21,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.ConfigValues;
 import norlano.boost.android.phone.speed.booster.fast.services.LockScreenService;
+import norlano.boost.android.phone.speed.booster.fast.util2.apps.AppInfo;
 import norlano.boost.android.phone.speed.booster.fast.view.ActivityTransition;
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +243,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recycledRowShowsTheAppOfItsPosition() throws Exception {
+        running(MAIL, GAME);
+        MainActivity a = launch().get();
+        ListAdapter adapter = a.appGrid.getAdapter();
+        View row = adapter.getView(1, adapter.getView(0, null, a.appGrid), a.appGrid);
+        assertEquals(((AppInfo) adapter.getItem(1)).packageName, text(row, R.id.appPackageName));
+    }
+
+    @Test
     public void backTwiceWithin2sExits() throws Exception {
         MainActivity a = launch().get();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -286,6 +298,8 @@ public class MainActivityTest {
         Intent privacy = shadowOf(a).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
         PrivacyActivity p = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        assertEquals("https://privacy-pages.example/policies/" + app.getPackageName() + ".html",
+                shadowOf((WebView) p.findViewById(R.id.webview)).getLastLoadedUrl());
         p.findViewById(R.id.privacy_back).performClick();
         assertTrue(p.isFinishing());
     }

@@ -46,25 +46,25 @@ public final class AppIconAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View result = convertView;
 
-		// Views are filled only when first inflated
+		// A row is inflated only when none is recycled, and filled for its position either way
 		if (null == convertView) {
 			LayoutInflater inflater = LayoutInflater.from(this.context);
 			// With a null parent, the row root's layout_* attributes from XML are not applied.
 			result = inflater.inflate(R.layout.main_app_icon_item, null);
-
-			final View imageView = result.findViewById(R.id.appIcon);
-			final View textView = result.findViewById(R.id.appName);
-			final View memoryTextView = result.findViewById(R.id.appMemory);
-			final View packageNameTextView = result.findViewById(R.id.appPackageName);
-
-			final Object obj = items.get(position);
-
-			((ImageView) imageView).setImageDrawable(
-					((AppInfo) obj).loadIcon(this.context));
-			((TextView) textView).setText(((AppInfo) obj).appName);
-			((TextView) memoryTextView).setText(((AppInfo) obj).memoryText);
-			((TextView) packageNameTextView).setText(((AppInfo) obj).packageName);
 		}
+
+		final View imageView = result.findViewById(R.id.appIcon);
+		final View textView = result.findViewById(R.id.appName);
+		final View memoryTextView = result.findViewById(R.id.appMemory);
+		final View packageNameTextView = result.findViewById(R.id.appPackageName);
+
+		final Object obj = items.get(position);
+
+		((ImageView) imageView).setImageDrawable(
+				((AppInfo) obj).loadIcon(this.context));
+		((TextView) textView).setText(((AppInfo) obj).appName);
+		((TextView) memoryTextView).setText(((AppInfo) obj).memoryText);
+		((TextView) packageNameTextView).setText(((AppInfo) obj).packageName);
 
 		return result;
 	}
