@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import norlano.boost.android.phone.speed.booster.fast.prefs.*;
@@ -56,6 +59,15 @@ public class BoostResultActivityTest {
 		assertEquals(View.VISIBLE, m.cleanResultLayout.getVisibility());
 		assertEquals(app.getString(R.string.boosted), m.oneTapText.getText().toString());
 		assertFalse(m.waterButton.isEnabled());
+	}
+
+	@Test
+	public void adBannerWithoutIntrinsicHeightIsSquare() {
+		ImageView banner = result().findViewById(R.id.ad_banner);
+		banner.setImageDrawable(new ColorDrawable(Color.GRAY));
+		banner.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(300, banner.getMeasuredHeight());
 	}
 
 	@Test

@@ -30,12 +30,14 @@ public class CustomImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.customImageView);
         // Index 0 of the custom styleable is fillHeight, which defaults to false.
         fillHeight = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.customImageView);
         fillHeight = a.getBoolean(0, false);
+        a.recycle();
     }
 
     @Override
@@ -75,9 +77,9 @@ public class CustomImageView extends ImageView {
                     parent = parent.getParent();
                 }
 
-	            // fillHeight keeps the scaled height. Otherwise the height is capped at the
-	            // intrinsic height, so 200 would become 100.
-	            if (fillHeight) {
+	            // fillHeight, or no intrinsic height, keeps the scaled height. Otherwise the height
+	            // is capped at the intrinsic height, so 200 would become 100.
+	            if (fillHeight || dh <= 0) {
                     setMeasuredDimension(w, h);
                 } else {
                     h = Math.min(dh, h);
