@@ -11,6 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import norlano.boost.android.phone.speed.booster.fast.util2.BubbleImageLoader;
 
@@ -19,12 +20,12 @@ import norlano.boost.android.phone.speed.booster.fast.util2.BubbleImageLoader;
  * removes and redraws them every frame.
  */
 public class BubbleView extends View {
-	List<BubbleState> bubbles = new ArrayList<BubbleState>();
+	List<BubbleState> bubbles = new CopyOnWriteArrayList<BubbleState>();
 	Random random = new Random();
 	int width;
 	int height;
 	public boolean running = false;
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	Bitmap bubbleBitmap;
 	float heightProp = 1.0f;
 
@@ -118,7 +119,7 @@ public class BubbleView extends View {
 	public final void stop(boolean bubbleclear) {
 		stopped = true;
 		if (bubbleclear) {
-			bubbles = new ArrayList<BubbleState>();
+			bubbles = new CopyOnWriteArrayList<BubbleState>();
 		}
 	}
 }
