@@ -333,11 +333,11 @@ public class QuickBoostActivity extends Activity implements TickListener {
 
 	@Override
 	protected void onDestroy() {
-		// The service is stopped before unbinding. The catch also covers cleanService still being
-		// null if the connection never arrived.
+		// The service is stopped before unbinding, once its connection has arrived.
 		try {
 			if (serviceBound) {
-				cleanService.stopSelf();
+				if (cleanService != null)
+					cleanService.stopSelf();
 				unbindService(serviceConnection);
 			}
 		} catch (Exception e) {

@@ -25,8 +25,8 @@ public final class ProtectedApps {
      * This is one string, not a list. Each name sits in double quotes with commas between, and
      * isProtected tests it with String.contains. A lookup is therefore a case-sensitive substring
      * search over the whole text, so repeated entries cost nothing. An argument that is only a
-     * fragment of an entry, such as "com.android", also matches. Entries ending in a dot are plain
-     * text too, not prefixes that cover longer names.
+     * fragment of an entry, such as "com.android", also matches. Entries ending in a dot are
+     * prefixes: "com.baidu." covers "com.baidu.map".
      */
     private static String protectedPackageList = "\"com.kugou.android\",\"com.google.android.gm\",\"com.android.contacts\"," +
             "\"com.android.mms\",\"com.google.android.talk\",\"com.google.android.apps.plus\",\"com.android.voicedialer\"," +
@@ -133,7 +133,8 @@ public final class ProtectedApps {
 
     /**
      * Returns true when the package must not be killed: null, a home launcher,
-     * a recently active package, a listed package, or this app itself.
+     * a recently active package, a listed package, this app itself, or a package under a listed
+     * prefix.
      */
     public static boolean isProtected(Context context, String packageName, List lastActive) {
         // Only the first call queries the PackageManager. Later calls reuse that result, so a
@@ -165,8 +166,11 @@ public final class ProtectedApps {
             return true;
         else if (packageName.equals(context.getPackageName()))
             return true;
+        for (int dot = packageName.indexOf('.'); dot >= 0; dot = packageName.indexOf('.', dot + 1))
+            if (protectedPackageList.contains("\"" + packageName.substring(0, dot + 1) + "\""))
+                return true;
 
-        // Reached only when none of the five checks matched, so any other package may be stopped.
+        // Reached only when none of the checks matched, so any other package may be stopped.
         return false;
     }
 

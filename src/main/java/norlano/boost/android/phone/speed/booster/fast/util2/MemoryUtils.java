@@ -113,9 +113,8 @@ public final class MemoryUtils {
      */
     public static long getFreeMemory() {
         long memFreeSize = 0;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(
-                    "/proc/meminfo"));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(
+                "/proc/meminfo"))) {
             int i = 0;
             String memFree = "0", buffers = "0", cached = "0";
             for (String value = null; (value = bufferedReader.readLine()) != null;) {
