@@ -49,6 +49,17 @@ public class StarView extends View {
 		viewWidth = getWidth();
 		viewHeight = getHeight();
 
+		// While not running, each frame adds a particle on the top edge that reaches the target
+		// point in 20 frames.
+		if (!running) {
+			WaveParams p = new WaveParams();
+			p.startX = 2 + random.nextInt(4);
+			p.endY = random.nextInt(viewWidth + 1);
+			p.endX = (viewWidth * widthRatio - p.endY) / 20;
+			p.startY = viewHeight * heightRatio / 20;
+			particles.add(p);
+		}
+
 		// Loops over a copy because entries are removed from particles inside the loop.
 		List tmparticles = new ArrayList(particles);
 
