@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -198,7 +199,7 @@ public class NotifyAdActivity extends Activity {
                 p receiver = ad.e_3;
                 if (receiver.a) {
                     try {
-                        android.support.v4.a.e.a(k.d(receiver.b)).a(receiver);
+                        LocalBroadcastManager.getInstance(k.d(receiver.b)).unregisterReceiver(receiver);
                     } catch (Exception ignored) {
                     }
                 }
