@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewHelper;
+
 import norlano.boost.android.phone.speed.booster.fast.prefs.WhiteList;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
@@ -29,10 +31,10 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		TextView packageText = (TextView) view.findViewById(R.id.appPackageName);
 		TextView backText = (TextView) view.findViewById(R.id.appNameBack);
 		String packageName = packageText.getText().toString();
-		new StringBuilder().append(com.b.c.a_2.a(icon));
+		new StringBuilder().append(ViewHelper.getAlpha(icon));
 		// A fully opaque icon means the app is not on the white list yet
-		if (com.b.c.a_2.a(icon) == 1.0f) {
-			com.b.c.a_2.a(icon, 0.3f);
+		if (ViewHelper.getAlpha(icon) == 1.0f) {
+			ViewHelper.setAlpha(icon, 0.3f);
 			nameText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_memory));
 			backText.setText(memoryText.getText().toString());
 			new StringBuilder().append(memoryText.getText().toString());
@@ -88,7 +90,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Restores full opacity and the stored memory text saved in appNameBack when the app was
 		// added.
-		com.b.c.a_2.a(icon, 1.0f);
+		ViewHelper.setAlpha(icon, 1.0f);
 		nameText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_name));
 		memoryText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_memory));
 		new StringBuilder().append(backText.getText().toString());

@@ -7,6 +7,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewHelper;
+
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
@@ -82,15 +84,15 @@ final class AppListHandler extends Handler {
 					final TextView appNameBack = (TextView) view.findViewById(R.id.appNameBack);
 					final ImageView appIcon = (ImageView) view.findViewById(R.id.appIcon);
 
-					final float alpha = com.b.c.a_2.a(appIcon);
+					final float alpha = ViewHelper.getAlpha(appIcon);
 					int color;
 
 					if (flag == 1) {
 						// The exact alpha match acts as a state guard: an item that is already
 						// dimmed or already restored is skipped, so a repeated message never moves
 						// the counter twice.
-						if (com.b.c.a_2.a(appIcon) == 1.0F) {
-							com.b.c.a_2.a(appIcon, 0.3F);
+						if (ViewHelper.getAlpha(appIcon) == 1.0F) {
+							ViewHelper.setAlpha(appIcon, 0.3F);
 							color = activity.getResources().getColor(R.color.font_color_app_memory);
 							item.setTextColor(color);
 							// The memory text is kept in appNameBack so the restore branch can put
@@ -103,8 +105,8 @@ final class AppListHandler extends Handler {
 							}
 						}
 					} else {
-						if (com.b.c.a_2.a(appIcon) == 0.3F) {
-							com.b.c.a_2.a(appIcon, 1.0F);
+						if (ViewHelper.getAlpha(appIcon) == 0.3F) {
+							ViewHelper.setAlpha(appIcon, 1.0F);
 							color = activity.getResources().getColor(R.color.font_color_app_name);
 							item.setTextColor(color);
 							color = activity.getResources().getColor(R.color.font_color_app_memory);

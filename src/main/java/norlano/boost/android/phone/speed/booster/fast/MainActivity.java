@@ -36,7 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.x;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.facebook.q;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class MainActivity extends Activity {
     static Handler mainScreenHandler;
     private static Handler appListHandler;
     private long backPressTime = 0;
-    private x animator;
+    private ValueAnimator animator;
     private BroadcastReceiver accessibilityReceiver;
     AccessibilityTipOverlay tipOverlay =null;
     private static boolean needRecalculate = true;
@@ -411,20 +412,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Each call replaces animator, so onDestroy cancels only the latest animation. The listener
-     * list is created on first use.
+     * Each call replaces animator, so onDestroy cancels only the latest animation.
      */
     final void animatePercent(int from, int to, int ms) {
-        animator = x.b(new int[]{from, to});
-        animator.b(ms);
-        animator.g = 0;
-        x valueAnimator = animator;
-        ProgressUpdateListener updateListener = new ProgressUpdateListener(this);
-        if (valueAnimator.j == null) {
-            valueAnimator.j = new ArrayList<>();
-        }
-        valueAnimator.j.add(updateListener);
-        animator.a();
+        animator = ValueAnimator.ofInt(new int[]{from, to});
+        animator.setDuration(ms);
+        animator.setStartDelay(0);
+        animator.addUpdateListener(new ProgressUpdateListener(this));
+        animator.start();
     }
 
     /**
@@ -473,7 +468,7 @@ public class MainActivity extends Activity {
                 }
 
                 // Dimmed icons mark apps the user chose to keep
-                if(com.b.c.a_2.a(viewX.findViewById(R.id.appIcon)) == 0.3f) {
+                if(ViewHelper.getAlpha(viewX.findViewById(R.id.appIcon)) == 0.3f) {
                     txtPkgName = (TextView) viewX.findViewById(R.id.appPackageName);
                     packageName = txtPkgName.getText().toString();
                     packagesToIgnore.add(packageName);
@@ -687,7 +682,7 @@ public class MainActivity extends Activity {
 		} 
 
     	if(animator != null) {
-	    	animator.c();
+	    	animator.cancel();
     	}
     	
     	CacheCleaner.clear();

@@ -1,20 +1,19 @@
 package norlano.boost.android.phone.speed.booster.fast;
 
-import com.b.a.x;
-import com.b.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class ProgressUpdateListener implements z{
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final MainActivity activity;
 
         ProgressUpdateListener(MainActivity mainActivity) {
                 this.activity = mainActivity;
         }
 
-        @Override // com.b.a.z
-        public final void a(x animation) {
-                // The value from g() must be an Integer or this cast throws; 42 shows as 42 and
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+                // The animated value must be an Integer or this cast throws; 42 shows as 42 and
                 // "42%".
-                this.activity.progressView.setPercent((Integer) animation.g());
-                this.activity.percentText.setText(animation.g().toString() + "%");
+                this.activity.progressView.setPercent((Integer) animation.getAnimatedValue());
+                this.activity.percentText.setText(animation.getAnimatedValue().toString() + "%");
         }
 }

@@ -3,11 +3,15 @@ package norlano.boost.android.phone.speed.booster.fast.view;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WaveAnimator {
-    public com.b.a.d animator;
+    public AnimatorSet animator;
     public float waterLevel;
     /**
      * Boxed, so setting it to null makes startAnimation throw on booleanValue().
@@ -31,52 +35,49 @@ public final class WaveAnimator {
             List animatorList = new ArrayList();
             // These property names must stay in step with WaveView's setters, such as
             // setWaterLevelRatio and setAmplitudeRatio.
-            com.b.a.r shiftAnim = com.b.a.r.a(waveView, "waveShiftRatio", new float[] {
+            ObjectAnimator shiftAnim = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", new float[] {
                 0.0F, 1.0F
             });
-            shiftAnim.h = -1;
-            shiftAnim.a(2500L);
-            shiftAnim.i = new LinearInterpolator();
+            shiftAnim.setRepeatCount(ValueAnimator.INFINITE);
+            shiftAnim.setDuration(2500L);
+            shiftAnim.setInterpolator(new LinearInterpolator());
             animatorList.add(shiftAnim);
-            (new StringBuilder("wave level is ")).append(waterLevel);
             if(flag)
             {
-                com.b.a.r waterLevelAnim = com.b.a.r.a(waveView, "waterLevelRatio", new float[] {
+                ObjectAnimator waterLevelAnim = ObjectAnimator.ofFloat(waveView, "waterLevelRatio", new float[] {
                     0.0F, waterLevel
                 });
-                waterLevelAnim.a(10000L);
-                waterLevelAnim.i = new DecelerateInterpolator();
+                waterLevelAnim.setDuration(10000L);
+                waterLevelAnim.setInterpolator(new DecelerateInterpolator());
                 animatorList.add(waterLevelAnim);
             } else
             {
                 waveView.setWaterLevelRatio(waterLevel);
-                com.b.a.r amplifierAnim = com.b.a.r.a(waveView, "amplitudeRatio", new float[] {
+                ObjectAnimator amplifierAnim = ObjectAnimator.ofFloat(waveView, "amplitudeRatio", new float[] {
                     0.0001F, 0.01F
                 });
-                amplifierAnim.a(3000L);
-                amplifierAnim.i = new DecelerateInterpolator();
+                amplifierAnim.setDuration(3000L);
+                amplifierAnim.setInterpolator(new DecelerateInterpolator());
                 animatorList.add(amplifierAnim);
             }
             // Added on both paths, taking amplitude back down from 0.01 to 0.0001.
-            com.b.a.r openAmplifierAnim = com.b.a.r.a(waveView, "amplitudeRatio", new float[] {
+            ObjectAnimator openAmplifierAnim = ObjectAnimator.ofFloat(waveView, "amplitudeRatio", new float[] {
                 0.01F, 0.0001F
             });
-            openAmplifierAnim.g = 14000L;
-            openAmplifierAnim.a(3000L);
-            openAmplifierAnim.i = new DecelerateInterpolator();
+            openAmplifierAnim.setStartDelay(14000L);
+            openAmplifierAnim.setDuration(3000L);
+            openAmplifierAnim.setInterpolator(new DecelerateInterpolator());
             animatorList.add(openAmplifierAnim);
             // Each call replaces this reference, so cancelAnimation reaches only the latest set.
-            animator = new com.b.a.d();
-            animator.a(animatorList);
+            animator = new AnimatorSet();
+            animator.playTogether(animatorList);
         } else
         {
-            (new StringBuilder("no battey wave level is ")).append(waterLevel);
             waveView.setShowWave(true);
             // Near-zero amplitude keeps the wave shown but flat at waterLevel; no animator is
             // built on this path.
             waveView.setAmplitudeRatio(1.E-010F);
             waveView.setWaterLevelRatio(waterLevel);
-            (new StringBuilder("wave Amplitude is ")).append(waveView.getAmplitudeRatio());
         }
     }
 
@@ -85,7 +86,7 @@ public final class WaveAnimator {
         // animator stays null until startAnimation runs with showWave true.
         if(animator != null)
         {
-            animator.c();
+            animator.cancel();
         }
     }
 }
