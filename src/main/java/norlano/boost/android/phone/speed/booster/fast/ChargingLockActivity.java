@@ -53,7 +53,7 @@ import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
 import norlano.boost.android.phone.speed.booster.fast.util2.DateUtils;
 import norlano.boost.android.phone.speed.booster.fast.util2.SystemInfo;
 import norlano.boost.android.phone.speed.booster.fast.view.BubbleView;
-import norlano.boost.android.phone.speed.booster.fast.view.BubbleView$1;
+import norlano.boost.android.phone.speed.booster.fast.view.BubbleThread;
 import norlano.boost.android.phone.speed.booster.fast.view.Callback;
 import norlano.boost.android.phone.speed.booster.fast.view.CustomImageView;
 import norlano.boost.android.phone.speed.booster.fast.view.LockerData;
@@ -829,7 +829,7 @@ public class ChargingLockActivity extends Activity {
             final int width = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             if (!bubbleView.running) {
                 bubbleView.running = true;
-                new BubbleView$1(bubbleView, width).start();
+                new BubbleThread(bubbleView, width).start();
             }
             bubbleView.invalidate();
             final WaveAnimator waveController2 = this.waveController;

@@ -65,13 +65,13 @@ import norlano.boost.android.phone.speed.booster.fast.view.AppKilledReceiver;
 import norlano.boost.android.phone.speed.booster.fast.view.ClosePopupClickListener;
 import norlano.boost.android.phone.speed.booster.fast.view.CloseSystemDialogsReceiver;
 import norlano.boost.android.phone.speed.booster.fast.view.MainProgressView;
-import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2;
+import norlano.boost.android.phone.speed.booster.fast.view.MoreSettingsPopup;
 import norlano.boost.android.phone.speed.booster.fast.view.OpenAccessibilityPopup;
 import norlano.boost.android.phone.speed.booster.fast.view.PhoneStateReceiver;
 import norlano.boost.android.phone.speed.booster.fast.view.TipsHolder;
 import norlano.boost.android.phone.speed.booster.fast.view.UfoAnimationListener;
 import norlano.boost.android.phone.speed.booster.fast.view.WhiteListTipsPopup;
-import norlano.boost.android.phone.speed.booster.fast.view.WhiteListTipsPopup$1;
+import norlano.boost.android.phone.speed.booster.fast.view.TipsDismissListener;
 
 public class MainActivity extends Activity {
 
@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
     TextView  oneTapText;
     ImageView backgroundImage;
     MainProgressView progressView;
-    MoreMenuPopup2 moreMenu;
+    MoreSettingsPopup moreMenu;
     TextView batteryText;
 
     static Handler mainScreenHandler;
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
                     attributes.alpha = 0.6F;
                     window.setAttributes(attributes);
                 }
-                tipsPopup.popupWindow.setOnDismissListener(new WhiteListTipsPopup$1(tipsPopup));
+                tipsPopup.popupWindow.setOnDismissListener(new TipsDismissListener(tipsPopup));
                 holder.tips = tipsPopup;
                 // Marked as shown only after the popup was actually displayed.
                 AppTips.setWhiteListTipShown(activity);

@@ -12,8 +12,8 @@ import norlano.boost.android.phone.speed.booster.fast.model.AppEntry;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 import norlano.boost.android.phone.speed.booster.fast.view.MenuData;
-import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2$1;
-import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuPopup2;
+import norlano.boost.android.phone.speed.booster.fast.view.MoreMenuDismissListener;
+import norlano.boost.android.phone.speed.booster.fast.view.MoreSettingsPopup;
 import norlano.boost.android.phone.speed.booster.fast.view.SettingsItemClickListener;
 
 final class MoreMenuClickListener implements View.OnClickListener {
@@ -49,10 +49,10 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		MenuData.privacyItem.type = R.drawable.main_setting_icon_privacy;
 		arrayList.add(MenuData.privacyItem);
 		MenuData.items = arrayList;
-		MoreMenuPopup2 moreMenuPopup2 = new MoreMenuPopup2(host, MenuData.items);
+		MoreSettingsPopup moreMenuPopup2 = new MoreSettingsPopup(host, MenuData.items);
 		moreMenuPopup2.menuList.setOnItemClickListener(new SettingsItemClickListener(host, moreMenuPopup2));
 		mainActivity.moreMenu = moreMenuPopup2;
-		MoreMenuPopup2 popup = mainActivity.moreMenu;
+		MoreSettingsPopup popup = mainActivity.moreMenu;
 		LinearLayout anchor = mainActivity.moreButton;
 		// Offsets are pixels from the anchor's bottom-left corner: 5 left and 10 down.
 		popup.popupWindow.showAsDropDown(anchor, -5, 10);
@@ -68,6 +68,6 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		attr.alpha = 0.6f;
 		window.setAttributes(attr);
 		// The listener gets both the popup and the host window for when the menu closes.
-		popup.popupWindow.setOnDismissListener(new MoreMenuPopup2$1(popup, host));
+		popup.popupWindow.setOnDismissListener(new MoreMenuDismissListener(popup, host));
 	}
 }

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 
 import norlano.boost.android.phone.speed.booster.fast.services.CleaningBinder;
 import norlano.boost.android.phone.speed.booster.fast.services.CleanningService;
-import norlano.boost.android.phone.speed.booster.fast.services.CleanningService$1;
+import norlano.boost.android.phone.speed.booster.fast.services.CleanAppsTask;
 import norlano.boost.android.phone.speed.booster.fast.services.TickListener;
 import norlano.boost.android.phone.speed.booster.fast.prefs.EventTimes;
 import norlano.boost.android.phone.speed.booster.fast.util2.CleanupLauncher;
@@ -211,7 +211,7 @@ public class QuickBoostActivity extends Activity implements TickListener {
 			cleanService = myBinder.service;
 			cleanService.cleanCallback = QuickBoostActivity.this;
 			// run the service's cleaning task
-			AsyncTask task = new CleanningService$1(cleanService);
+			AsyncTask task = new CleanAppsTask(cleanService);
 			// From API 11, AsyncTask.execute runs tasks one at a time; the thread pool lets this
 			// task run alongside others.
 			if (Build.VERSION.SDK_INT >= 11) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Bound by QuickBoostActivity, which runs CleanningService$1 on it. The result goes to
+ * Bound by QuickBoostActivity, which runs CleanAppsTask on it. The result goes to
  * cleanCallback.
  */
 public class CleanningService extends Service {

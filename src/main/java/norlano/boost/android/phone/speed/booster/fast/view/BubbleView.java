@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import norlano.boost.android.phone.speed.booster.fast.util2.BubbleImageLoader;
 
 /**
- * Draws rising bubble bitmaps. BubbleView$1 adds bubbles from another thread, and onDraw moves,
+ * Draws rising bubble bitmaps. BubbleThread adds bubbles from another thread, and onDraw moves,
  * removes and redraws them every frame.
  */
 public class BubbleView extends View {

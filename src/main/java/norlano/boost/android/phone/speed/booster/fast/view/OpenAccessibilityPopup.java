@@ -23,7 +23,7 @@ public final class OpenAccessibilityPopup extends PopupWindow {
     public OpenAccessibilityPopup(MainActivity activity) {
         contentView = LayoutInflater.from(activity).inflate(R.layout.main_open_accessible_desc, null);
         openButton = (Button) contentView.findViewById(R.id.openAccessButton);
-        openButton.setOnClickListener(new OpenAccessibilityPopup$1(this, activity));
+        openButton.setOnClickListener(new OpenAccessibilityClickListener(this, activity));
         setOutsideTouchable(true);
         setBackgroundDrawable(new PaintDrawable());
         setContentView(contentView);
@@ -45,6 +45,6 @@ public final class OpenAccessibilityPopup extends PopupWindow {
         }
         // Restores full opacity after the 0.6 dim on every way the popup closes, including the
         // open button.
-        setOnDismissListener(new OpenAccessibilityPopup$2(this, activity));
+        setOnDismissListener(new OpenAccessibilityDismissListener(this, activity));
     }
 }

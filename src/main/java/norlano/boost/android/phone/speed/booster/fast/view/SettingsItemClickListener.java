@@ -13,10 +13,10 @@ import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
  * Handles settings menu clicks by matching AppEntry names. The position indexes MenuData.items.
  */
 public final class SettingsItemClickListener implements AdapterView.OnItemClickListener {
-    final MoreMenuPopup2 menu;
+    final MoreSettingsPopup menu;
     final Activity activity;
 
-    public SettingsItemClickListener(Activity p_activity, MoreMenuPopup2 menuObj) {
+    public SettingsItemClickListener(Activity p_activity, MoreSettingsPopup menuObj) {
         activity = p_activity;
         menu = menuObj;
     }

@@ -10,9 +10,9 @@ import norlano.boost.android.phone.speed.booster.fast.MainActivity;
  * Undoes the 0.6 alpha set when OpenAccessibilityPopup was shown; without it the activity stays
  * dimmed after the popup closes.
  */
-final class OpenAccessibilityPopup$2 implements PopupWindow.OnDismissListener {
+final class OpenAccessibilityDismissListener implements PopupWindow.OnDismissListener {
 
-    OpenAccessibilityPopup$2(OpenAccessibilityPopup popup, MainActivity activity) {
+    OpenAccessibilityDismissListener(OpenAccessibilityPopup popup, MainActivity activity) {
         this.popup = popup;
         this.activity = activity;
     }

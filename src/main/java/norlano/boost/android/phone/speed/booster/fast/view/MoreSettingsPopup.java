@@ -16,14 +16,14 @@ import norlano.boost.android.phone.speed.booster.fast.R;
 /**
  * Wraps the more-menu list in a popup whose width and height follow the list's content.
  */
-public final class MoreMenuPopup2 {
+public final class MoreSettingsPopup {
     private SettingsAdapter adapter;
     private Context appContext;
     private List items;
     public ListView menuList;
     public PopupWindow popupWindow;
 
-    public MoreMenuPopup2(Activity activity, List items) {
+    public MoreSettingsPopup(Activity activity, List items) {
         appContext = activity.getApplicationContext();
         this.items = items;
         // Inflated without a parent, so the root's layout attributes are ignored and the popup's

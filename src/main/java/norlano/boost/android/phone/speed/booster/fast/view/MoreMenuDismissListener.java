@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
  * Resets the activity window to full opacity when the popup closes, undoing any dimming applied
  * while it was open.
  */
-public final class MoreMenuPopup2$1 implements PopupWindow.OnDismissListener {
+public final class MoreMenuDismissListener implements PopupWindow.OnDismissListener {
 
-    public MoreMenuPopup2$1(MoreMenuPopup2 popup, Activity activity) {
+    public MoreMenuDismissListener(MoreSettingsPopup popup, Activity activity) {
         this.popup = popup;
         this.activity = activity;
     }
@@ -25,5 +25,5 @@ public final class MoreMenuPopup2$1 implements PopupWindow.OnDismissListener {
     }
 
     final Activity activity;
-    final MoreMenuPopup2 popup;
+    final MoreSettingsPopup popup;
 }

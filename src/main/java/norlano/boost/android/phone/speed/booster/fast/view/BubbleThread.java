@@ -4,11 +4,11 @@ package norlano.boost.android.phone.speed.booster.fast.view;
  * Producer thread that adds a bubble every 0, 300 or 600 ms until the view stops, with at most 30
  * bubbles held at once.
  */
-public final class BubbleView$1 extends Thread {
+public final class BubbleThread extends Thread {
     final BubbleView view;
     final int size;
 
-    public BubbleView$1(BubbleView view, int size) {
+    public BubbleThread(BubbleView view, int size) {
         this.view = view;
         this.size = size;
     }

@@ -7,9 +7,9 @@ import norlano.boost.android.phone.speed.booster.fast.MainActivity;
 import norlano.boost.android.phone.speed.booster.fast.services.BoostAccessibilityService;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.UmengConfig;
 
-final class OpenAccessibilityPopup$1 implements View.OnClickListener {
+final class OpenAccessibilityClickListener implements View.OnClickListener {
 
-    OpenAccessibilityPopup$1(OpenAccessibilityPopup popup, MainActivity activity1) {
+    OpenAccessibilityClickListener(OpenAccessibilityPopup popup, MainActivity activity1) {
         this.popup = popup;
         activity = activity1;
     }

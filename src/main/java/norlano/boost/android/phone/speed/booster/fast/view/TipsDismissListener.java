@@ -5,9 +5,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-public final class WhiteListTipsPopup$1 implements PopupWindow.OnDismissListener {
+public final class TipsDismissListener implements PopupWindow.OnDismissListener {
 
-	public WhiteListTipsPopup$1(WhiteListTipsPopup whitelisttipspopup) {
+	public TipsDismissListener(WhiteListTipsPopup whitelisttipspopup) {
 		popup = whitelisttipspopup;
 	}
 

@@ -9,11 +9,11 @@ import norlano.boost.android.phone.speed.booster.fast.util2.process.TaskLister;
  * Closes the running apps off the main thread and hands the memory they held (bytes) to the
  * service's callback.
  */
-public class CleanningService$1 extends AsyncTask {
+public class CleanAppsTask extends AsyncTask {
 
     final CleanningService service;
 
-    public CleanningService$1(CleanningService service) {
+    public CleanAppsTask(CleanningService service) {
         this.service = service;
     }
 
