@@ -35,12 +35,11 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			com.b.c.a_2.a(icon, 0.3f);
 			nameText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_memory));
 			backText.setText(memoryText.getText().toString());
-			new StringBuilder().append(memoryText.getText().toString());
 			memoryText.setText(R.string.activity_main_has_ignore);
 			Context context = this.activity;
 			// Append the package to the stored, ';'-separated white list
 			if (packageName != null && !"".equals(packageName)) {
-				String saved = context.getSharedPreferences("white_list", 0).getString("white_pacakges", "");
+				String saved = context.getSharedPreferences("white_list", Context.MODE_PRIVATE).getString("white_pacakges", "");
 				if (!"".equals(saved)) {
 					packageName = saved + ";" + packageName;
 				}
@@ -91,7 +90,6 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 		com.b.c.a_2.a(icon, 1.0f);
 		nameText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_name));
 		memoryText.setTextColor(this.activity.getResources().getColor(R.color.font_color_app_memory));
-		new StringBuilder().append(backText.getText().toString());
 		memoryText.setText(backText.getText());
 		WhiteList.removePackage(this.activity, packageName);
 		UmengConfig.logEvent(this.activity, "Main_event_itemClicked_removeWhite");

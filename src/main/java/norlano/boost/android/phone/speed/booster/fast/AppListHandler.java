@@ -65,13 +65,13 @@ final class AppListHandler extends Handler {
 		}
 
 		final Iterator iter = packageNames.iterator();
-		final GridView listView = activity.appGrid;
+		final GridView appGrid = activity.appGrid;
 
 		while (iter.hasNext()) {
 			String pkgName = (String) iter.next();
 
-			for (int i = 0; i < listView.getChildCount(); i++) {
-				View view = listView.getChildAt(i);
+			for (int i = 0; i < appGrid.getChildCount(); i++) {
+				View view = appGrid.getChildAt(i);
 				TextView item = (TextView) view.findViewById(R.id.appPackageName);
 
 				// Several children may match one package name, and each of them is updated.

@@ -21,7 +21,7 @@ final class DisableChargingLockerListener implements View.OnClickListener {
                         this.activity.batteryText.setText(R.string.result_screen_save_on_summery);
                         // Hides the save prompt once the summary shows the enabled text.
                         this.activity.batteryButton.setVisibility(View.GONE);
-                        Toast.makeText(this.activity.getApplicationContext(), R.string.result_screen_save_on_summery, 0).show();
+                        Toast.makeText(this.activity.getApplicationContext(), R.string.result_screen_save_on_summery, Toast.LENGTH_SHORT).show();
                 }
         }
 }

@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,9 +20,11 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
@@ -123,12 +127,12 @@ public class MainActivity extends Activity {
 
     /**
      * Lays the apps out as a single row: one column per entry in appInfos, with stretching off
-     * (mode 0) so every column keeps columnWidth. appInfos must already be loaded. With an empty
+     * so every column keeps columnWidth. appInfos must already be loaded. With an empty
      * list the grid is one spacing wide and has zero columns.
      */
     static void setupAppGrid(MainActivity activity) {
         activity.appGrid = (GridView) activity.findViewById(R.id.appList);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.appGrid.setSelector(R.color.background_color_dark_gray);
         }
         activity.appGrid.setOnItemClickListener(new AppItemClickListener(activity));
@@ -137,9 +141,9 @@ public class MainActivity extends Activity {
                 + activity.getResources().getDimensionPixelSize(R.dimen.grid_view_app_size_add);
         int spacing = activity.getResources().getDimensionPixelSize(R.dimen.apps_gridview_horizontal_spacing);
         // One row: the grid is as wide as all columns plus their spacing
-        activity.appGrid.setLayoutParams(new LinearLayout.LayoutParams(spacing + (columnWidth + spacing) * appCount, -1));
+        activity.appGrid.setLayoutParams(new LinearLayout.LayoutParams(spacing + (columnWidth + spacing) * appCount, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.appGrid.setColumnWidth(columnWidth);
-        activity.appGrid.setStretchMode(0);
+        activity.appGrid.setStretchMode(GridView.NO_STRETCH);
         activity.appGrid.setNumColumns(appCount);
         activity.appGrid.setAdapter(new AppIconAdapter(activity.getApplicationContext(), activity.appInfos));
     }
@@ -152,7 +156,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * With showPercent, runs PostScanTask and animates from 0 to the computed percent over two
+     * With showPercent, runs DelayedMessageRunnable and animates from 0 to the computed percent over two
      * seconds, keeping the target in targetPercent. Without it, shows the dashboard at a fixed
      * 100%. Both paths reset the progress view and enable the boost button.
      */
@@ -202,14 +206,14 @@ public class MainActivity extends Activity {
         TipsHolder holder = activity.tipsHolder;
         View firstChild = activity.appGrid.getChildAt(0);
         if (firstChild != null
-                && !activity.getSharedPreferences("app_tips", 0).getBoolean("white_list_tip", false)) {
+                && !activity.getSharedPreferences("app_tips", Context.MODE_PRIVATE).getBoolean("white_list_tip", false)) {
             View tipsView = LayoutInflater.from(activity).inflate(R.layout.white_list_close_app_tips, null);
             View tipsText = tipsView.findViewById(R.id.tipsText);
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             float density = metrics.density;
             // Both specs are UNSPECIFIED, so the text reports its natural height.
-            tipsText.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            tipsText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = tipsText.getMeasuredHeight();
             int paddingBottom = tipsText.getPaddingBottom();
             // The popup height is the larger of 68dp and the text height plus padding plus 8dp. At
@@ -258,7 +262,6 @@ public class MainActivity extends Activity {
     static void loadRunningApps(MainActivity activity) {
         activity.appInfos = TaskLister.listAllTasks(activity.getApplicationContext());
         activity.memoryBefore = TaskLister.getTasksMemory();
-        new StringBuilder("listAllTasks:").append(activity.appInfos);
     }
 
     @Override
@@ -276,7 +279,6 @@ public class MainActivity extends Activity {
         new Thread(new ConfigRefreshTask(context));
 
 
-        MainActivity.this.getApplicationContext();
         mainScreenHandler = new MainScreenHandler(MainActivity.this);
         appListHandler=new AppListHandler(MainActivity.this);
 
@@ -336,7 +338,7 @@ public class MainActivity extends Activity {
 
     private void addShortCut() {
 
-        SharedPreferences appShortCutsPreferences = this.getSharedPreferences("short_cut", 0);
+        SharedPreferences appShortCutsPreferences = this.getSharedPreferences("short_cut", Context.MODE_PRIVATE);
 
         boolean hasShortCut = appShortCutsPreferences.getBoolean("has_short_cut", false);
 
@@ -387,9 +389,7 @@ public class MainActivity extends Activity {
      */
     final float calculatePercent(){
         float percent = 0f;
-        getApplicationContext();
         long totalMem = MemoryUtils.getTotalMemory();
-        getApplicationContext();
         long freeMem = MemoryUtils.getFreeMemory();
         // Example: total 4000, free 1000, so 3000 in use; memoryBefore 600 gives 0.9 - 600/3000 =
         // 0.7, which returns 70. If the apps hold 90% or more of the used memory, the score is
@@ -403,7 +403,6 @@ public class MainActivity extends Activity {
         // Any score under 10%, including the zero case above, is replaced. The result then changes
         // from call to call.
         if(percent<0.1){
-            new StringBuilder().append(percent);
             // Too low to show: use a random value between 5% and 15%
             percent=(float)(0.05+Math.random()*0.1);
         }
@@ -490,7 +489,6 @@ public class MainActivity extends Activity {
         }
         // Stored before anything is closed so the gain can be measured afterwards.
         MemoryUtils.memoryBefore = MemoryUtils.getAvailableMemory(getApplicationContext());
-        new StringBuilder().append(MemoryUtils.memoryBefore);
 
         BoostAccessibilityService.setStep(1);
         activityTransition = new ActivityTransition();
@@ -522,15 +520,15 @@ public class MainActivity extends Activity {
                 transition.boostingText.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new ClosePopupClickListener(transition, this));
                 // Full-screen system overlay shown over the apps being closed
-                transition.layoutParams.type = 2003;
-                transition.layoutParams.type = Build.VERSION.SDK_INT >= 23 ? 2005 : 2002;
-                transition.layoutParams.flags = 262312;
-                transition.layoutParams.format = -2;
-                transition.layoutParams.width = -1;
-                transition.layoutParams.height = -1;
+                transition.layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE;
+                transition.layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                transition.layoutParams.format = PixelFormat.TRANSPARENT;
+                transition.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                transition.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 transition.overlayView.setFocusableInTouchMode(true);
-                transition.layoutParams.gravity = 51;
-                transition.layoutParams.screenOrientation = 1;
+                transition.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+                transition.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 // If the overlay cannot be added, the error is only printed and the receivers
                 // below are still registered.
                 try {
@@ -565,7 +563,7 @@ public class MainActivity extends Activity {
                 dialogFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 dialogContext.getApplicationContext().registerReceiver(transition.systemDialogReceiver, dialogFilter);
             } else {
-                Toast.makeText(this, R.string.no_app_to_boost_text, 0).show();
+                Toast.makeText(this, R.string.no_app_to_boost_text, Toast.LENGTH_SHORT).show();
                 ActivityTransition.running = false;
             }
         }
@@ -588,17 +586,16 @@ public class MainActivity extends Activity {
             tipOverlay.dismiss();
         }
 
-        // While the clean cooldown lasts, only CooldownTask runs and no reload happens. After it
+        // While the clean cooldown lasts, only CleanTimeNotEnoughRunnable runs and no reload happens. After it
         // ends, the app list reloads when the last load is over a minute old (60000 ms) or when a
         // recalculation is pending.
         if(!EventTimes.isCleanCooldownOver(getApplicationContext())) {
-            Thread firstStartup = new Thread(new CleanTimeNotEnoughRunnable(this));
-            firstStartup.start();
+            Thread cooldownThread = new Thread(new CleanTimeNotEnoughRunnable(this));
+            cooldownThread.start();
             dashboardBase.setVisibility(View.VISIBLE);
         } else {
             dashboardBase.setVisibility(View.GONE);
             Context context = getApplicationContext();
-            new StringBuilder().append(System.currentTimeMillis() - EventTimes.getLoadTime(context));
             boolean shouldRefresh = (System.currentTimeMillis() - EventTimes.getLoadTime(context)) > 60000;
             if(shouldRefresh) {
                 dismissTips();
@@ -606,7 +603,7 @@ public class MainActivity extends Activity {
 
             // freshStart takes the pending flag before it is cleared below.
             freshStart = needRecalculate;
-            // Puts the screen back into its loading state before LoadAppsTask runs on a worker
+            // Puts the screen back into its loading state before LoadAppsRunnable runs on a worker
             // thread.
             if(shouldRefresh || needRecalculate) {
                 needRecalculate = false;
@@ -645,7 +642,7 @@ public class MainActivity extends Activity {
         // action never runs.
         if (!ActivityTransition.isRunning() && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) { 
             if ((System.currentTimeMillis() - backPressTime) > 2000) {
-                Toast.makeText(this, R.string.press_again_to_exit, 0).show();
+                Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
                 backPressTime = System.currentTimeMillis();
             } else {
 
@@ -720,15 +717,15 @@ public class MainActivity extends Activity {
      */
     static void onBoostClicked(MainActivity activity) {
         BoostAccessibilityService.reset();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             activity.waterButton.setEnabled(false);
             activity.startCleaning();
         } else {
             Context applicationContext = activity.getApplicationContext();
             boolean serviceEnabled = false;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 List<AccessibilityServiceInfo> enabledServices = ((AccessibilityManager) applicationContext
-                        .getSystemService("accessibility")).getEnabledAccessibilityServiceList(16);
+                        .getSystemService("accessibility")).getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_GENERIC);
                 String packageName = applicationContext.getPackageName();
                 String serviceName = BoostAccessibilityService.class.getCanonicalName();
                 // An enabled service matches only when both the package and the full class name

@@ -12,10 +12,10 @@ final class MainScreenClickListener implements View.OnClickListener {
 	final MainScreenHandler handler;
 	final MainActivity activity;
 
-	MainScreenClickListener(final MainScreenHandler h, final MainActivity act) {
+	MainScreenClickListener(final MainScreenHandler handler, final MainActivity activity) {
 		super();
-		this.handler = h;
-		this.activity = act;
+		this.handler = handler;
+		this.activity = activity;
 	}
 
 	@Override

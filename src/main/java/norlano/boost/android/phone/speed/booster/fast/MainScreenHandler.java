@@ -3,10 +3,14 @@ package norlano.boost.android.phone.speed.booster.fast;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -51,16 +55,15 @@ final class MainScreenHandler extends Handler {
 			MainActivity.showScanResult(activity, true);
 
 			final TextView appNumDescriptionText = (TextView) activity.findViewById(R.id.appNumDescription);
-			final MainActivity mainScreenActivity = activity;
 
-			mainScreenActivity.appNumText.setText("" + mainScreenActivity.appInfos.size());
+			activity.appNumText.setText("" + activity.appInfos.size());
 
 			appNumDescriptionText.setVisibility(View.VISIBLE);
 			appNumDescriptionText.setText(R.string.activity_main_n_apps_slow_down_phone);
 			appNumDescriptionText.setTextColor(activity.getResources().getColor(R.color.font_color_app_num_desc));
-			mainScreenActivity.appNumText.setVisibility(View.VISIBLE);
+			activity.appNumText.setVisibility(View.VISIBLE);
 			appNumDescriptionText.setVisibility(View.VISIBLE);
-			mainScreenActivity.oneTapText.setText(R.string.one_tap_boost);
+			activity.oneTapText.setText(R.string.one_tap_boost);
 
 			MainActivity.mainScreenHandler.sendEmptyMessage(3);
 
@@ -106,17 +109,17 @@ final class MainScreenHandler extends Handler {
 		case 5:
 			// The count is parsed back from the view text; non-numeric text is caught and leaves
 			// the count unchanged.
-			String s = activity.appNumText.getText().toString();
+			String countText = activity.appNumText.getText().toString();
 
 			try {
-				int nb = Integer.parseInt(s);
+				int count = Integer.parseInt(countText);
 
-				nb++;
-				activity.appNumText.setText(String.valueOf(nb));
+				count++;
+				activity.appNumText.setText(String.valueOf(count));
 
-				// Only the step from 0 to 1 starts the counter animation from 90 to targetCount;
+				// Only the step from 0 to 1 starts the counter animation from 90 to targetPercent;
 				// for example, "0" becomes "1" and animates.
-				if (nb == 1) {
+				if (count == 1) {
 					MainActivity.startPercentAnimation(activity, 90, activity.targetPercent);
 				}
 			} catch (Exception ex) {
@@ -126,24 +129,24 @@ final class MainScreenHandler extends Handler {
 			break;
 
 		case 6:
-			s = activity.appNumText.getText().toString();
+			countText = activity.appNumText.getText().toString();
 
 			try {
-				int nb = Integer.parseInt(s);
+				int count = Integer.parseInt(countText);
 
-				nb--;
+				count--;
 
 				// Clamped at zero, so a decrement while "0" is shown keeps "0" and runs the
-				// animation from targetCount to 90 again.
-				if (nb < 0) {
-					nb = 0;
+				// animation from targetPercent to 90 again.
+				if (count < 0) {
+					count = 0;
 				}
 
-				if (nb == 0) {
+				if (count == 0) {
 					MainActivity.startPercentAnimation(activity, activity.targetPercent, 90);
 				}
 
-				activity.appNumText.setText(String.valueOf(nb));
+				activity.appNumText.setText(String.valueOf(count));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -164,13 +167,14 @@ final class MainScreenHandler extends Handler {
 			// floating tip at the bottom of the screen
 			final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-			params.type = 2005;
-			params.flags = 262184;
-			params.format = -2;
-			params.width = -1;
-			params.height = -2;
-			params.gravity = 80;
-			params.screenOrientation = 1;
+			params.type = WindowManager.LayoutParams.TYPE_TOAST;
+			params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			params.format = PixelFormat.TRANSPARENT;
+			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			params.gravity = Gravity.BOTTOM;
+			params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			params.windowAnimations = R.style.open_accessibility_tips_anim;
 			overlay.tipView.findViewById(R.id.close).setOnClickListener(new AccessibilityTipCloseListener(overlay));
 			// The view is added before the receiver and timer are set up, so the tip is showing

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -31,31 +30,30 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		MenuData.context = host.getApplicationContext();
 		// The menu items are rebuilt on every tap, so their icons follow the current switch
 		// values.
-		ArrayList<AppEntry> arrayList = new ArrayList<>();
+		ArrayList<AppEntry> menuItems = new ArrayList<>();
 		MenuData.cleanNotifyItem = new AppEntry();
 		MenuData.cleanNotifyItem.name = "clean_notify";
 		MenuData.cleanNotifyItem.flag = R.string.popup_menu_notify_clean;
 		// Only a stored value of 1 shows the open icon; any other value shows the closed one.
 		MenuData.cleanNotifyItem.type = SwitchSettings.getNotifyCleanSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_boost_open : R.drawable.main_setting_icon_notify_boost_close;
-		arrayList.add(MenuData.cleanNotifyItem);
+		menuItems.add(MenuData.cleanNotifyItem);
 		MenuData.recommendItem = new AppEntry();
 		MenuData.recommendItem.name = "recommand";
 		MenuData.recommendItem.flag = R.string.popup_menu_notify_recommend;
 		MenuData.recommendItem.type = SwitchSettings.getRecommendSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_open : R.drawable.main_setting_icon_notify_close;
-		arrayList.add(MenuData.recommendItem);
+		menuItems.add(MenuData.recommendItem);
 		MenuData.privacyItem = new AppEntry();
 		MenuData.privacyItem.name = "privacy";
 		MenuData.privacyItem.flag = R.string.activity_privacy_title;
 		MenuData.privacyItem.type = R.drawable.main_setting_icon_privacy;
-		arrayList.add(MenuData.privacyItem);
-		MenuData.items = arrayList;
+		menuItems.add(MenuData.privacyItem);
+		MenuData.items = menuItems;
 		MoreMenuPopup2 moreMenuPopup2 = new MoreMenuPopup2(host, MenuData.items);
 		moreMenuPopup2.menuList.setOnItemClickListener(new SettingsItemClickListener(host, moreMenuPopup2));
 		mainActivity.moreMenu = moreMenuPopup2;
 		MoreMenuPopup2 popup = mainActivity.moreMenu;
-		LinearLayout anchor = mainActivity.moreButton;
 		// Offsets are pixels from the anchor's bottom-left corner: 5 left and 10 down.
-		popup.popupWindow.showAsDropDown(anchor, -5, 10);
+		popup.popupWindow.showAsDropDown(mainActivity.moreButton, -5, 10);
 		// Focus and outside-touch are changed after the popup is shown, so the update call below
 		// is needed to apply them.
 		popup.popupWindow.setFocusable(true);

@@ -15,10 +15,9 @@ final class OpenWhiteListMenuListener implements View.OnClickListener{
     @Override
     public final void onClick(View view){
         UmengConfig.logEvent(this.activity, "Main_btn_whiteListMenu");
-        Intent localIntent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an IgnoreListActivity already in the task
-        // is brought forward rather than stacked again.
-        localIntent.setFlags(131072);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
+        // An IgnoreListActivity already in the task is brought forward rather than stacked again.
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        this.activity.startActivity(intent);
     }
 }

@@ -59,7 +59,7 @@ public final class StyleableAttrs {
     public static final int com_facebook_profile_picture_view_com_facebook_is_cropped = 1;
     public static final int com_facebook_profile_picture_view_com_facebook_preset_size = 0;
     public static final int customImageView[] = {
-            2130771989
+            R.attr.highZoom
     };
     public static final int customImageView_highZoom = 0;
 }

@@ -18,7 +18,7 @@ final class WhiteListBottomClickListener implements View.OnClickListener{
 		// As in the whiteList menu listener, REORDER_TO_FRONT reuses an open IgnoreListActivity;
 		// only the analytics event name differs.
 		Intent intent = new Intent(this.activity.getApplicationContext(), IgnoreListActivity.class);
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		this.activity.startActivity(intent);
 	}
 }
