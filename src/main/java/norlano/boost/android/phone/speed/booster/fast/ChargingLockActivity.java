@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,17 +152,16 @@ public class ChargingLockActivity extends Activity {
     }
 
     protected void onCreate(final Bundle savedInstanceState) {
-        this.getWindow().addFlags(4718592);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         // The bar color and system bar background calls exist only from API 21, hence the guard.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // Color 0 is fully transparent. With the layout flags above, content draws behind both
-            // the status and navigation bars.
-            window.setStatusBarColor(0);
-            window.setNavigationBarColor(0);
+            // With the layout flags above, content draws behind both the status and navigation bars.
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         super.onCreate(savedInstanceState);
         appContext = this.getApplicationContext();
@@ -179,18 +179,17 @@ public class ChargingLockActivity extends Activity {
         this.bubbleView = (BubbleView)this.findViewById(R.id.battery_screen_bubble);
         this.waveView = (WaveView)this.findViewById(R.id.battery_screen_wave);
         this.waveView.setAmplitudeRatio(0.01f);
-        final WaveView borderWaveView = this.waveView;
         final int borderColor = Color.parseColor("#51B355");
         // The border paint is created here only if the view has none yet. A stroke width of 0
         // draws a hairline.
-        if (borderWaveView.borderPaint == null) {
-            borderWaveView.borderPaint = new Paint();
-            borderWaveView.borderPaint.setAntiAlias(true);
-            borderWaveView.borderPaint.setStyle(Paint.Style.STROKE);
+        if (this.waveView.borderPaint == null) {
+            this.waveView.borderPaint = new Paint();
+            this.waveView.borderPaint.setAntiAlias(true);
+            this.waveView.borderPaint.setStyle(Paint.Style.STROKE);
         }
-        borderWaveView.borderPaint.setColor(borderColor);
-        borderWaveView.borderPaint.setStrokeWidth(0.0f);
-        borderWaveView.invalidate();
+        this.waveView.borderPaint.setColor(borderColor);
+        this.waveView.borderPaint.setStrokeWidth(0.0f);
+        this.waveView.invalidate();
         this.waveView.setShapeType(ShapeType.SQUARE);
         this.waveController = new WaveAnimator(this.waveView);
         this.waveController.showWave = true;
@@ -205,9 +204,8 @@ public class ChargingLockActivity extends Activity {
         batteryLayout.setOnTouchListener(new View.OnTouchListener()
         {
             public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN. Returning false lets the view's own touch handling go
-                // on.
-                if (motionEvent.getAction() == 0) {
+                // Returning false lets the view's own touch handling go on.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // A touch shows the current level at once instead of the 10 s rise.
                     ChargingLockActivity.this.animateBubble(ChargingLockActivity.this.modeInstant);
                 }
@@ -223,7 +221,7 @@ public class ChargingLockActivity extends Activity {
             public final void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions use the
                 // older method name.
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     batteryBgImage1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 else {
@@ -266,7 +264,7 @@ public class ChargingLockActivity extends Activity {
         final Map<String, String> params = new HashMap<String, String>();
         // The stored value is bucketed as it stands, in milliseconds. 0 means nothing stored and
         // logs "first", 45000 logs "10-60s", and any value of 3600000 or more logs ">1h".
-        final long lastOpen = this.getSharedPreferences("umeng_temp", 0).getLong("lastOpenBatteryLock", 0L);
+        final long lastOpen = this.getSharedPreferences("umeng_temp", Context.MODE_PRIVATE).getLong("lastOpenBatteryLock", 0L);
         if (lastOpen == 0L) {
             params.put("interval", "first");
         }
@@ -324,14 +322,11 @@ public class ChargingLockActivity extends Activity {
             }
         });
         this.settingsLayout = (LinearLayout)this.findViewById(R.id.settings);
-        this.findViewById(R.id.ll_data_time);
         this.settingsLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                final MoreMenuPopup settingsPopup = ChargingLockActivity.this.settingsPopup;
-                final View anchor = ChargingLockActivity.this.settingsLayout;
                 // Focus and outside touch are set after the popup is shown, and update() applies
                 // them to the window already showing.
-                settingsPopup.popupWindow.showAsDropDown(anchor, -5, 10);
+                settingsPopup.popupWindow.showAsDropDown(settingsLayout, -5, 10);
                 settingsPopup.popupWindow.setFocusable(true);
                 settingsPopup.popupWindow.setOutsideTouchable(true);
                 settingsPopup.popupWindow.update();
@@ -359,12 +354,10 @@ public class ChargingLockActivity extends Activity {
         this.adBannerImage = (CustomImageView)this.findViewById(R.id.ad_banner);
         this.isAdNeedRefresh = true;
         this.admobBannerLayout = (FrameLayout)this.findViewById(R.id.fl_admob_banner);
-        this.getApplicationContext();
         this.loadAd();
         this.batteryReceiver = new BroadcastReceiver() {
             public final void onReceive(final Context context, final Intent intent) {
                 final Map<String, String> params = new HashMap<String, String>();
-                intent.getAction();
                 params.put("action", intent.getAction());
                 if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
                     // Converts the raw level to a percentage with integer division: level 57 of
@@ -389,36 +382,35 @@ public class ChargingLockActivity extends Activity {
                     // first broadcast arrives.
                     final Message statusMessage = statusHandler.obtainMessage();
                     statusMessage.obj = rangeBatteryLevel;
-                    new StringBuilder().append(status);
                     params.put("status", String.valueOf(status));
                     // Status codes follow BatteryManager: 2 charging, 3 discharging, 4 not
                     // charging, 5 full. For these four the message what equals the status.
                     switch (status) {
-                        case 4: {
-                            rangeBatteryLevel.max = 4;
+                        case BatteryManager.BATTERY_STATUS_NOT_CHARGING: {
+                            rangeBatteryLevel.max = BatteryManager.BATTERY_STATUS_NOT_CHARGING;
                             statusMessage.what = 4;
                             break;
                         }
-                        case 3: {
-                            rangeBatteryLevel.max = 3;
+                        case BatteryManager.BATTERY_STATUS_DISCHARGING: {
+                            rangeBatteryLevel.max = BatteryManager.BATTERY_STATUS_DISCHARGING;
                             statusMessage.what = 3;
                             break;
                         }
-                        case 2: {
-                            rangeBatteryLevel.max = 2;
+                        case BatteryManager.BATTERY_STATUS_CHARGING: {
+                            rangeBatteryLevel.max = BatteryManager.BATTERY_STATUS_CHARGING;
                             statusMessage.what = 2;
                             break;
                         }
-                        case 5: {
-                            rangeBatteryLevel.max = 5;
+                        case BatteryManager.BATTERY_STATUS_FULL: {
+                            rangeBatteryLevel.max = BatteryManager.BATTERY_STATUS_FULL;
                             statusMessage.what = 5;
                             break;
                         }
                         default: {
-                            rangeBatteryLevel.max = 1;
+                            rangeBatteryLevel.max = BatteryManager.BATTERY_STATUS_UNKNOWN;
                             // Unknown or missing status is posted with what 6, not 1, because what
                             // 1 on this same handler is the once-a-minute clock tick sent by
-                            // timeRunnable. Range.max still carries the raw value 1.
+                            // timeRunnable. Range.max still carries BATTERY_STATUS_UNKNOWN.
                             statusMessage.what = 6;
                             break;
                         }
@@ -468,7 +460,6 @@ public class ChargingLockActivity extends Activity {
      */
     void updateBatteryLevel(final int level) {
         this.batteryPercentText.setText(level + "%");
-        this.adContainer.getVisibility();
         if (AdPolicy.isCharging(lockerContext)) {
             if (level == 100) {
                 this.chargingText.setVisibility(View.GONE);
@@ -506,7 +497,6 @@ public class ChargingLockActivity extends Activity {
      */
     public final void updateBatteryView(final int level, final boolean charging) {
         this.batteryPercentText.setText(level + "%");
-        this.adContainer.getVisibility();
         if (charging) {
             if (level == 100) {
                 this.chargingText.setVisibility(View.GONE);
@@ -679,24 +669,22 @@ public class ChargingLockActivity extends Activity {
         isForeground = true;
         ((AnimationDrawable)this.slideHintImage.getDrawable()).start();
         // Passing a null receiver only reads the last sticky BATTERY_CHANGED intent, without
-        // registering anything. Status 2 (charging) and 5 (full) count as charging. A missing
-        // extra gives -1, which counts as not charging.
+        // registering anything. Charging and full count as charging. A missing extra gives -1,
+        // which counts as not charging.
         final int status = this.getApplicationContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("status", -1);
-        final boolean charging = status == 2 || status == 5;
+        final boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         this.updateBatteryView(AdPolicy.getBatteryLevel(this), charging);
-        new StringBuilder(" time  ").append(AdPolicy.isLockAdCooldownOver(this)).append("          !isAdNeedRefresh       ").append(!this.isAdNeedRefresh);
         // isAdNeedRefresh is true only on the first resume after onCreate, which already called
         // loadAd, so that resume skips a second load. Later resumes reload once the lock-ad
         // cooldown is over.
         if (AdPolicy.isLockAdCooldownOver(this) && !this.isAdNeedRefresh) {
-            this.getApplicationContext();
             this.loadAd();
         }
         this.isAdNeedRefresh = false;
         if (!this.hasLayoutDone) {
             this.batteryBgImage1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public final void onGlobalLayout() {
-                    if(Build.VERSION.SDK_INT >= 16){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                         batteryBgImage1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     else {
@@ -804,7 +792,6 @@ public class ChargingLockActivity extends Activity {
         if (!this.isAnimating && this.isCharging) {
             this.isAnimating = true;
             final int batteryLevel = AdPolicy.getBatteryLevel(this);
-            final WaveAnimator waveController = this.waveController;
             final double waterLevel = batteryLevel / 100.0;
             waveController.waterLevel = (float)waterLevel;
             waveController.showWave = true;
@@ -822,7 +809,6 @@ public class ChargingLockActivity extends Activity {
                 this.bubbleView.setHeightProp((float)(batteryLevel / 100.0));
                 this.waveController.startAnimation(false);
             }
-            final BubbleView bubbleView = this.bubbleView;
             final Context context = this.getApplicationContext();
             bubbleView.running = false;
             bubbleView.stopped = false;
@@ -832,12 +818,11 @@ public class ChargingLockActivity extends Activity {
                 new BubbleView$1(bubbleView, width).start();
             }
             bubbleView.invalidate();
-            final WaveAnimator waveController2 = this.waveController;
-            if (waveController2.showWave) {
-                waveController2.waveView.setShowWave(true);
-                waveController2.waveView.setAmplitudeRatio(0.01f);
-                if (waveController2.animator != null) {
-                    waveController2.animator.start();
+            if (waveController.showWave) {
+                waveController.waveView.setShowWave(true);
+                waveController.waveView.setAmplitudeRatio(0.01f);
+                if (waveController.animator != null) {
+                    waveController.animator.start();
                 }
             }
             // Stop the bubble and wave animations after 24 seconds
@@ -857,11 +842,10 @@ public class ChargingLockActivity extends Activity {
         // When charging, the block above has just set isAnimating, so this branch runs only for an
         // idle, not-charging screen. It sets the water to the level with the wave hidden.
         if (!this.isAnimating && !this.isCharging) {
-            final float waterLevel2 = (float)(AdPolicy.getBatteryLevel(this) / 100.0);
-            final WaveAnimator waveController3 = this.waveController;
-            waveController3.waterLevel = waterLevel2;
-            waveController3.showWave = false;
-            waveController3.startAnimation(true);
+            final float waterLevel = (float)(AdPolicy.getBatteryLevel(this) / 100.0);
+            this.waveController.waterLevel = waterLevel;
+            this.waveController.showWave = false;
+            this.waveController.startAnimation(true);
         }
     }
 }

@@ -76,10 +76,6 @@ public class LockScreenService extends Service {
 
 							SystemInfo systemInfo = SystemInfo
 									.getInstance(c);
-							StringBuilder result = new StringBuilder();
-							result.append("height=").append(
-									systemInfo.getScreenHeight(c));
-							new StringBuilder().append(AdPolicy.isCharging(c));
 							// All three conditions must hold: the locker switch is not disabled,
 							// the battery cooldown is over, and the device is charging.
 							if (SwitchSettings.isChargingLockerDisabled(c) == false && AdPolicy.isBatteryCooldownOver(c) && AdPolicy.isCharging(c)) {
@@ -266,8 +262,8 @@ public class LockScreenService extends Service {
 		// BGIService is started on every start command while its config is enabled.
 		BgiManager bgi = BgiManager.getInstance(context);
 		if (bgi.config.enabled) {
-			Intent innerIntent = new Intent(context, BGIService.class);
-			context.startService(innerIntent);
+			Intent bgiIntent = new Intent(context, BGIService.class);
+			context.startService(bgiIntent);
 		}
 
 		return START_STICKY;

@@ -1,8 +1,8 @@
 package norlano.boost.android.phone.speed.booster.fast.services;
 
 /**
- * Callback that receives one long value, named panel_height, per tick.
+ * Receives the memory size, in bytes, that the cleaning task reports when it ends.
  */
 public interface TickListener {
-    void onTick(long panel_height);
+    void onTick(long size);
 }

@@ -63,13 +63,13 @@ public class NativeAdManager {
      * Requests the boost-result placements whose pools are empty.
      */
     public static void refreshBoostAd(Context context) {
-        String r1 = FacebookPlacementIds.getR1Id(context);
-        if (isPoolEmpty(r1)) {
-            new NativeAdManager().requestAd(context, r1);
+        String r1Id = FacebookPlacementIds.getR1Id(context);
+        if (isPoolEmpty(r1Id)) {
+            new NativeAdManager().requestAd(context, r1Id);
         }
-        String r2 = FacebookPlacementIds.getR2Id(context);
-        if (isPoolEmpty(r2)) {
-            new NativeAdManager().requestAd(context, r2);
+        String r2Id = FacebookPlacementIds.getR2Id(context);
+        if (isPoolEmpty(r2Id)) {
+            new NativeAdManager().requestAd(context, r2Id);
         }
     }
 
