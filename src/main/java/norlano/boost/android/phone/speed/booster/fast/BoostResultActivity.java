@@ -72,7 +72,6 @@ public class BoostResultActivity extends Activity {
 		adBannerLayout = (FrameLayout) findViewById(R.id.fl_admob_banner);
 		adBannerLayout.setVisibility(View.GONE);
 
-		getApplicationContext();
 		adContainer = (LinearLayout) findViewById(R.id.adContainer);
 		adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
@@ -201,7 +200,6 @@ public class BoostResultActivity extends Activity {
 		memoryReleasedView = (TextView) findViewById(R.id.memory_released);
 		// memoryAfter is written to a shared static field before the released amount is formatted.
 		MemoryUtils.memoryAfter = MemoryUtils.getAvailableMemory(this);
-		new StringBuilder().append(MemoryUtils.memoryAfter);
 		String memoryReleased = MemoryUtils.formatReleasedMemory(this);
 		memoryReleasedView.setText(memoryReleased);
 

@@ -43,18 +43,18 @@ public class IgnoreListActivity extends Activity {
 		listView = (ListView) findViewById(R.id.whiteList);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
-				CheckBox mCheckBox = (CheckBox) v.findViewById(R.id.appSelected);
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				CheckBox checkBox = (CheckBox) v.findViewById(R.id.appSelected);
 				ViewHolder holder = (ViewHolder) v.getTag();
 				String selectedPackageName = holder.packageName;
 
 				// Each tap toggles one package in and out of the selection and its checkbox.
 				if (selectedPackages.contains(selectedPackageName)) {
 					selectedPackages.remove(selectedPackageName);
-					mCheckBox.setChecked(false);
+					checkBox.setChecked(false);
 				} else {
 					selectedPackages.add(selectedPackageName);
-					mCheckBox.setChecked(true);
+					checkBox.setChecked(true);
 				}
 				// The remove button is enabled only while at least one package is selected.
 				if (selectedPackages.size() == 0) {

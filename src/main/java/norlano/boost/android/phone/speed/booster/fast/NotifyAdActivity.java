@@ -54,10 +54,8 @@ public class NotifyAdActivity extends Activity {
         adBannerContainer = (FrameLayout) findViewById(R.id.fl_admob_banner);
         resultPopup.setVisibility(View.GONE);
         adBannerContainer.setVisibility(View.GONE);
-        getApplicationContext();
         resultPopup.setVisibility(View.VISIBLE);
 
-        new NativeAdManager();
         this.adData = new AdData();
         // Replaces the empty instance built just above. load may return null, so every later read
         // of adData checks for null first.

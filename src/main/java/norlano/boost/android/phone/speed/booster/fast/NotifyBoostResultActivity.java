@@ -63,7 +63,6 @@ public class NotifyBoostResultActivity extends Activity {
         bannerContainer = (FrameLayout) findViewById(R.id.fl_admob_banner);
         adLayout.setVisibility(View.GONE);
         bannerContainer.setVisibility(View.GONE);
-        getApplicationContext();
         adLayout.setVisibility(View.VISIBLE);
         adData = new AdData();
         // load may return null, and every read below checks adData first.
@@ -71,7 +70,6 @@ public class NotifyBoostResultActivity extends Activity {
         startBoostAnimation();
 
         adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        new NativeAdManager();
         nativeAd = NativeAdManager
                 .takeAd(FacebookPlacementIds.getPr1Id(getApplicationContext()));
 
@@ -143,7 +141,7 @@ public class NotifyBoostResultActivity extends Activity {
     private void startBoostAnimation() {
         // The readings go into static fields of MemoryUtils. The thread is not joined, and the
         // released-memory text is formatted when the animation ends, 4000 ms after it starts.
-        Thread mThread = new Thread(new Runnable() {
+        Thread cleanThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -155,7 +153,7 @@ public class NotifyBoostResultActivity extends Activity {
                         .getAvailableMemory(NotifyBoostResultActivity.this);
             }
         });
-        mThread.start();
+        cleanThread.start();
         final ImageView cleanIconBg = (ImageView) findViewById(R.id.cleanIconBg);
         final ImageView cleanIconCircle = (ImageView) findViewById(R.id.cleanIconCircle);
         final ImageView cleanFinishedIcon = (ImageView) findViewById(R.id.cleanFinishedIcon);
@@ -164,13 +162,13 @@ public class NotifyBoostResultActivity extends Activity {
         final LinearLayout cleanFinishedLayout = (LinearLayout) findViewById(R.id.clean_finished_text);
         final TextView memoryReleasedText = (TextView) findViewById(R.id.memory_released);
 
-        Animation mAnim = AnimationUtils.loadAnimation(this,
+        Animation rotateAnim = AnimationUtils.loadAnimation(this,
                 R.anim.boosting_machine_rotating);
         // A fixed 4000 ms replaces the duration set in the animation resource. It is also the
         // shortest time before a touch can close the screen.
-        mAnim.setDuration(4000);
-        mAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnim.setAnimationListener(new Animation.AnimationListener() {
+        rotateAnim.setDuration(4000);
+        rotateAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -200,12 +198,11 @@ public class NotifyBoostResultActivity extends Activity {
 
             }
         });
-        cleanIconCircle.startAnimation(mAnim);
+        cleanIconCircle.startAnimation(rotateAnim);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        new StringBuilder().append(finishAllowed);
         // Touches before the animation ends are consumed and ignored.
         if (finishAllowed)
             finish();

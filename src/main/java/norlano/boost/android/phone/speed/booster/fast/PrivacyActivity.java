@@ -53,9 +53,9 @@ public class PrivacyActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back steps through the WebView history first and closes the
+        // Back steps through the WebView history first and closes the
         // activity only when there is no page to go back to.
-        if (keyCode == 4 && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

@@ -68,7 +68,7 @@ public class QuickBoostActivity extends Activity implements TickListener {
 			"ondismisswrapper_one", new com.a.a.a.f() {
 
 				@Override
-				public void a(View msg) {
+				public void a(View view) {
 					finish();
 				}
 
@@ -104,12 +104,12 @@ public class QuickBoostActivity extends Activity implements TickListener {
 		int statusBarHeight = 0;
 		// If this lookup fails, statusBarHeight stays 0 and the top margin is not reduced.
 		try {
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimenInstance = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int statusBarHeightId = Integer.parseInt(field.get(dimenInstance).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
+		} catch (Exception e) {
 
 		}
 
@@ -127,7 +127,7 @@ public class QuickBoostActivity extends Activity implements TickListener {
 		((RelativeLayout.LayoutParams) animParams).leftMargin = sourceBounds.left
 				+ sourceBounds.width() / 2 - animWidth / 2;
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window w = getWindow();
 			WindowManager.LayoutParams winParams = w.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -214,7 +214,7 @@ public class QuickBoostActivity extends Activity implements TickListener {
 			AsyncTask task = new CleanningService$1(cleanService);
 			// From API 11, AsyncTask.execute runs tasks one at a time; the thread pool lets this
 			// task run alongside others.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						(Object[]) new Void[0]);
 			} else {
@@ -248,7 +248,6 @@ public class QuickBoostActivity extends Activity implements TickListener {
 
 			long memToClean = Long.parseLong(msg.obj.toString());
 
-			new StringBuilder().append(memToClean);
 			// The amount shown is the value cleanMemory returns, not the tick total passed in.
 			memToClean = MemoryUtils.cleanMemory(QuickBoostActivity.this,
 					memToClean);
@@ -267,12 +266,12 @@ public class QuickBoostActivity extends Activity implements TickListener {
 			ForegroundColorSpan fcs = null;
 			fcs = new ForegroundColorSpan(Color.GREEN);
 			bld.setSpan(fcs, bpos, epos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			int x2 = str.indexOf(")");
-			// Deleting '(' shifts ')' one place left, hence x2 - 1. Deletions happen only when
+			int closePos = str.indexOf(")");
+			// Deleting '(' shifts ')' one place left, hence closePos - 1. Deletions happen only when
 			// both characters are found after index 0.
-			if (bpos > 1 && x2 > 1) {
+			if (bpos > 1 && closePos > 1) {
 				bld.delete(bpos - 1, bpos);
-				bld.delete(x2 - 1, x2);
+				bld.delete(closePos - 1, closePos);
 			}
 
 			showCleanDialog(bld);

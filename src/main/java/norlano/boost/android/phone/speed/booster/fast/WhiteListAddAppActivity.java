@@ -90,7 +90,7 @@ public class WhiteListAddAppActivity extends Activity {
 					// drops the leading ';'. A package already stored is kept a second time.
 					String line = "";
 					for (int i = 0; i < selectedPackages.size(); i++) {
-						line += ";" + (String) selectedPackages.get(i);
+						line += ";" + selectedPackages.get(i);
 					}
 
 					String[] whitelist = WhiteList
