@@ -58,13 +58,13 @@ public final class AppIconAdapter extends BaseAdapter {
 		final View memoryTextView = result.findViewById(R.id.appMemory);
 		final View packageNameTextView = result.findViewById(R.id.appPackageName);
 
-		final Object obj = items.get(position);
+		final AppInfo appInfo = (AppInfo) items.get(position);
 
 		((ImageView) imageView).setImageDrawable(
-				((AppInfo) obj).loadIcon(this.context));
-		((TextView) textView).setText(((AppInfo) obj).appName);
-		((TextView) memoryTextView).setText(((AppInfo) obj).memoryText);
-		((TextView) packageNameTextView).setText(((AppInfo) obj).packageName);
+				appInfo.loadIcon(this.context));
+		((TextView) textView).setText(appInfo.appName);
+		((TextView) memoryTextView).setText(appInfo.memoryText);
+		((TextView) packageNameTextView).setText(appInfo.packageName);
 
 		return result;
 	}

@@ -113,12 +113,12 @@ public class BubbleView extends View {
 	}
 
 	/**
-	 * Stops production. With bubbleclear true the list is emptied; otherwise the existing bubbles
+	 * Stops production. With clearBubbles true the list is emptied; otherwise the existing bubbles
 	 * finish rising.
 	 */
-	public final void stop(boolean bubbleclear) {
+	public final void stop(boolean clearBubbles) {
 		stopped = true;
-		if (bubbleclear) {
+		if (clearBubbles) {
 			bubbles = new CopyOnWriteArrayList<BubbleState>();
 		}
 	}

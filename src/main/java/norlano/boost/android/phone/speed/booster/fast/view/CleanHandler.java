@@ -13,22 +13,22 @@ import norlano.boost.android.phone.speed.booster.fast.R;
  * arriving after it is collected are dropped.
  */
 final class CleanHandler extends Handler {
-    private WeakReference viewRef;
+    private WeakReference transitionRef;
 
-    public CleanHandler(ActivityTransition view) {
-        viewRef = new WeakReference(view);
+    public CleanHandler(ActivityTransition transition) {
+        transitionRef = new WeakReference(transition);
     }
 
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (viewRef == null) {
+        if (transitionRef == null) {
             return;
         }
 
-        ActivityTransition view = (ActivityTransition) viewRef.get();
-        if (view == null) {
+        ActivityTransition transition = (ActivityTransition) transitionRef.get();
+        if (transition == null) {
             return;
         }
 
@@ -36,17 +36,17 @@ final class CleanHandler extends Handler {
         // is ignored.
         switch (msg.what) {
             case 3:
-                view.updateCleanState();
+                transition.updateCleanState();
                 break;
             case 1:
-                if (null != view.boostingText && null != view.overlayView) {
-                    String percentText = view.activity.getString(R.string.notification_working_hard_to_clean)
-                            + new DecimalFormat("##0").format(view.progress) + " %";
-                    view.boostingText.setText(percentText);
+                if (null != transition.boostingText && null != transition.overlayView) {
+                    String percentText = transition.activity.getString(R.string.notification_working_hard_to_clean)
+                            + new DecimalFormat("##0").format(transition.progress) + " %";
+                    transition.boostingText.setText(percentText);
                 }
                 break;
             case 4:
-                view.dismiss();
+                transition.dismiss();
                 break;
             default:
                 break;

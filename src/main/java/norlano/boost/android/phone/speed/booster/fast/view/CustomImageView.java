@@ -54,7 +54,6 @@ public class CustomImageView extends ImageView {
             int dw = d.getIntrinsicWidth();
             int dh = d.getIntrinsicHeight();
 
-            int ch = MeasureSpec.getSize(heightMeasureSpec);
             int cw = MeasureSpec.getSize(widthMeasureSpec);
             int hmode = MeasureSpec.getMode(heightMeasureSpec);
             int wmode = MeasureSpec.getMode(widthMeasureSpec);

@@ -11,8 +11,8 @@ import norlano.boost.android.phone.speed.booster.fast.ChargingLockActivity;
 final class LockerMessageHandler extends Handler {
 	final MenuItemClickListener outer;
 
-	LockerMessageHandler(MenuItemClickListener outer2) {
-		outer = outer2;
+	LockerMessageHandler(MenuItemClickListener listener) {
+		outer = listener;
 	}
 
 	@Override

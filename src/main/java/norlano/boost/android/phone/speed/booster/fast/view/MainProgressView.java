@@ -128,7 +128,6 @@ public class MainProgressView extends View {
 				/ 2, centerY - gradientBitmap.getHeight() / 2, maskPaint);
 		canvas.restoreToCount(saved);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	/**

@@ -21,9 +21,9 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     final MoreMenuPopup menu;
     final Activity activity;
 
-    public MenuItemClickListener(Activity p_activity, MoreMenuPopup menu_obj) {
-        activity = p_activity;
-        menu = menu_obj;
+    public MenuItemClickListener(Activity activity, MoreMenuPopup menu) {
+        this.activity = activity;
+        this.menu = menu;
     }
 
     @Override

@@ -61,34 +61,34 @@ public class StarView extends View {
 		}
 
 		// Loops over a copy because entries are removed from particles inside the loop.
-		List tmparticles = new ArrayList(particles);
+		List particlesCopy = new ArrayList(particles);
 
-		for (Object object : tmparticles) {
-			WaveParams tmp = (WaveParams) object;
-			if (tmp == null) {
+		for (Object object : particlesCopy) {
+			WaveParams particle = (WaveParams) object;
+			if (particle == null) {
 				continue;
 			}
 
-			// Target point: for an 800 x 600 view, tmph is 480 and tmpw is 300.
-			float tmph = viewHeight * heightRatio;
-			float tmpw = viewWidth * widthRatio;
+			// Target point: for an 800 x 600 view, targetY is 480 and targetX is 300.
+			float targetY = viewHeight * heightRatio;
+			float targetX = viewWidth * widthRatio;
 			// A particle that has reached the target point is dropped
-			if (Math.abs(tmp.strokeWidth - tmph) <= 5 ||
-				Math.abs(tmp.endY - tmpw) <= 5) {
-				particles.remove(tmp);
+			if (Math.abs(particle.strokeWidth - targetY) <= 5 ||
+				Math.abs(particle.endY - targetX) <= 5) {
+				particles.remove(particle);
 				continue;
 			}
 			
-			int pos = particles.indexOf(tmp);
-			tmp.strokeWidth += tmp.startY;
-			tmp.endY += tmp.endX;
-			particles.set(pos, tmp);
+			int pos = particles.indexOf(particle);
+			particle.strokeWidth += particle.startY;
+			particle.endY += particle.endX;
+			particles.set(pos, particle);
 
 			Matrix matrix = new Matrix();
 			// Scales the bitmap so it is drawn 2 * startX pixels wide and tall.
-			matrix.setScale(tmp.startX / particleBitmap.getWidth() * 2, 
-					tmp.startX / particleBitmap.getHeight() * 2);
-			matrix.postTranslate(10 + tmp.endY, 10 + tmp.strokeWidth);
+			matrix.setScale(particle.startX / particleBitmap.getWidth() * 2, 
+					particle.startX / particleBitmap.getHeight() * 2);
+			matrix.postTranslate(10 + particle.endY, 10 + particle.strokeWidth);
 			canvas.drawBitmap(particleBitmap, matrix, paint);
 		}
 

@@ -14,8 +14,8 @@ public final class ViewHolder {
 	public String packageName;
 	final WhiteListAdapter adapter;
 	
-	public ViewHolder(WhiteListAdapter whitelistadapter)
+	public ViewHolder(WhiteListAdapter adapter)
 	{
-		adapter = whitelistadapter;
+		this.adapter = adapter;
 	}
 }

@@ -3,6 +3,7 @@ package norlano.boost.android.phone.speed.booster.fast.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import norlano.boost.android.phone.speed.booster.fast.R;
@@ -21,7 +22,7 @@ public final class WhiteListTipsPopup
 		// The tag holds the string resource id as an Integer.
 		tips.setTag(Integer.valueOf(R.string.white_list_tips));
 		
-		popupWindow = new PopupWindow(contentContainer, -2, -2);
+		popupWindow = new PopupWindow(contentContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 }
