@@ -3,6 +3,7 @@ package norlano.boost.android.phone.speed.booster.fast.prefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.ConfigValues;
 
@@ -32,7 +33,7 @@ public final class AdPolicy {
     }
 
     /**
-     * Status 2 (charging) or 5 (full).
+     * Status charging or full.
      */
     public static boolean isCharging(Context context) {
         Intent intent = batteryIntent(context);
@@ -40,7 +41,7 @@ public final class AdPolicy {
             return false;
         }
         int status = intent.getIntExtra("status", -1);
-        return status == 2 || status == 5;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 
     public static boolean isBatteryCooldownOver(Context context) {

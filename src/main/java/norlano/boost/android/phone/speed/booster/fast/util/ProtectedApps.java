@@ -142,10 +142,10 @@ public final class ProtectedApps {
         if (launcherPackages == null) {
             launcherPackages = new ArrayList();
             PackageManager packageManager = context.getPackageManager();
-            Intent i = new Intent("android.intent.action.MAIN");
-            i.addCategory("android.intent.category.HOME");
+            Intent homeIntent = new Intent("android.intent.action.MAIN");
+            homeIntent.addCategory("android.intent.category.HOME");
             // MATCH_DEFAULT_ONLY limits results to activities that also declare CATEGORY_DEFAULT.
-            for (ResolveInfo ri : packageManager.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY)) {
+            for (ResolveInfo ri : packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
                 launcherPackages.add(ri.activityInfo.packageName);
             }
         }
@@ -194,12 +194,12 @@ public final class ProtectedApps {
             if (appList != null && appList.size() > 0) {
                 // Keyed by last-used time, so lastKey() gives the most recently used package. Two
                 // entries with the same timestamp collide, and the one later in appList wins.
-                SortedMap<Long, UsageStats> mySortedMap = new TreeMap<>();
+                SortedMap<Long, UsageStats> byLastUsed = new TreeMap<>();
                 for (UsageStats usageStats : appList) {
-                    mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+                    byLastUsed.put(usageStats.getLastTimeUsed(), usageStats);
                 }
-                if (!mySortedMap.isEmpty()) {
-                    currentAppPackage = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                if (!byLastUsed.isEmpty()) {
+                    currentAppPackage = byLastUsed.get(byLastUsed.lastKey()).getPackageName();
                 }
             }
         } else {

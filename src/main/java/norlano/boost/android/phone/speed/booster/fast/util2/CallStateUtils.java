@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 public final class CallStateUtils {
-    private static int getCallState2(Context ctx){
+    private static int getCallState(Context ctx){
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);  
         return tm.getCallState();  
     } 
@@ -13,8 +13,8 @@ public final class CallStateUtils {
      * 电话是否挂起
      */
     public static boolean isPhoneIdle(Context ctx) {
-        if ((getCallState2(ctx) == TelephonyManager.CALL_STATE_RINGING)
-                || (getCallState2(ctx) == TelephonyManager.CALL_STATE_OFFHOOK)) {
+        if ((getCallState(ctx) == TelephonyManager.CALL_STATE_RINGING)
+                || (getCallState(ctx) == TelephonyManager.CALL_STATE_OFFHOOK)) {
             return false;
         }
         return true;

@@ -26,48 +26,42 @@ public final class MemoryUtils {
      * 得到可用内存
      */
     public static long getAvailableMemory(Context context) {
-        long availMem = 0;
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        availMem = mi.availMem;
-        return availMem;
+        return mi.availMem;
     }
 
     /**
      * 计算释放的内存大小（无效值时使用随机值），并记录统计事件
      */
-    public static long cleanMemory(Context context, long memoryBefore) {
+    public static long cleanMemory(Context context, long released) {
         double rand = Math.random();
         long totalMemory = getTotalMemory();
-        new StringBuilder().append(totalMemory);
         //用假的内存值
         if(totalMemory == 0) {
-            memoryBefore = (long) (80 + (rand * 130)) * 1024 * 1024;
-        } else if(memoryBefore < 0){
-            new StringBuilder().append(memoryBefore);
+            released = (long) (80 + (rand * 130)) * 1024 * 1024;
+        } else if(released < 0){
             //小于0都用假的
-            memoryBefore = (long)((rand * (totalMemory * 0.22 - totalMemory * 0.15)) + totalMemory * 0.15);
-        } else if(memoryBefore < 100 * 1024 * 1024 && memoryBefore >= 0){
-            new StringBuilder().append(memoryBefore);
-            memoryBefore = (long) (80 + (rand * 130)) * 1024 * 1024;
+            released = (long)((rand * (totalMemory * 0.22 - totalMemory * 0.15)) + totalMemory * 0.15);
+        } else if(released < 100 * 1024 * 1024 && released >= 0){
+            released = (long) (80 + (rand * 130)) * 1024 * 1024;
         }
-        new StringBuilder().append(memoryBefore);
         
         //记录多少内从里
         String memoryType = "0";
-        if(memoryBefore == 0) {
+        if(released == 0) {
             memoryType = "0";
-        } else if(memoryBefore < 0) {
+        } else if(released < 0) {
             memoryType = "<0";
-        } else if(memoryBefore < 10 * 1024 * 1024) {
+        } else if(released < 10 * 1024 * 1024) {
             memoryType = "0-10M";
-        } else if(memoryBefore < 30 * 1024 * 1024) {
+        } else if(released < 30 * 1024 * 1024) {
             memoryType = "10-30M";
-        } else if(memoryBefore < 80 * 1024 * 1024) {
+        } else if(released < 80 * 1024 * 1024) {
             memoryType = "30-80M";
-        } else if(memoryBefore < 200 * 1024 * 1024) {
+        } else if(released < 200 * 1024 * 1024) {
             memoryType = "80-200M";
         } else {
             memoryType = ">200M";
@@ -76,7 +70,7 @@ public final class MemoryUtils {
         cleanedTypeEvent.put("cleaned", memoryType);
         UmengConfig.logEventWithParams(context, "Clean_MemoryReleased", cleanedTypeEvent);
         
-        return memoryBefore;
+        return released;
     }
 
     /**
@@ -88,10 +82,10 @@ public final class MemoryUtils {
         try {
             bufferedReader = new BufferedReader(new FileReader(
                     "/proc/meminfo"), 8192);
-            String vargs[] = bufferedReader.readLine().split("\\s+");
+            String fields[] = bufferedReader.readLine().split("\\s+");
             // KB->B
-            if (vargs.length >= 2) {
-                total = Long.valueOf(vargs[1]).longValue() * 1024;
+            if (fields.length >= 2) {
+                total = Long.valueOf(fields[1]).longValue() * 1024;
             }
         } catch (IOException ioe) {
 
@@ -115,24 +109,24 @@ public final class MemoryUtils {
         long memFreeSize = 0;
         try (BufferedReader bufferedReader = new BufferedReader(new FileReader(
                 "/proc/meminfo"))) {
-            int i = 0;
+            int found = 0;
             String memFree = "0", buffers = "0", cached = "0";
             for (String value = null; (value = bufferedReader.readLine()) != null;) {
                 if (value.startsWith("MemFree")) {
                     memFree = value.split(" +")[1];
 
-                    i++;
-                    if (i >= 3)
+                    found++;
+                    if (found >= 3)
                         break;
                 } else if (value.startsWith("Buffers")) {
                     buffers = value.split(" +")[1];
-                    i++;
-                    if (i >= 3)
+                    found++;
+                    if (found >= 3)
                         break;
                 } else if (value.startsWith("Cached")) {
                     cached = value.split(" +")[1];
-                    i++;
-                    if (i >= 3)
+                    found++;
+                    if (found >= 3)
                         break;
                 }
             }
@@ -149,11 +143,11 @@ public final class MemoryUtils {
      * 获得格式化后的已释放内存空间
      */
     public static String formatReleasedMemory(Context context) {
-        long availableMemory = memoryAfter - memoryBefore;
+        long released = memoryAfter - memoryBefore;
         memoryBefore = 0;
         memoryAfter = 0;
-        availableMemory = cleanMemory(context, availableMemory);
-        String space = Formatter.formatFileSize(context, availableMemory);
+        released = cleanMemory(context, released);
+        String space = Formatter.formatFileSize(context, released);
         return space;
     }
 }

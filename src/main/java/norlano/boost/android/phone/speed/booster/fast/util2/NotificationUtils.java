@@ -12,10 +12,7 @@ public final class NotificationUtils {
      * 取消某消息
      */
     public static void cancelNotification(Context context, int notifyId) {
-        new StringBuilder().append(notifyId);
-        
-        Context ctx = context;
-        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(notifyId);
     }
 
@@ -23,7 +20,6 @@ public final class NotificationUtils {
      * 是否已超过推送间隔
      */
     public static boolean isPushIntervalElapsed(Context context) {
-        new StringBuilder().append(System.currentTimeMillis() - ActionTimes.getNotifyCleanTime(context));
         return System.currentTimeMillis() - ActionTimes.getNotifyCleanTime(context) 
                 > ConfigValues.getPushBoostInterval(context) * 1000L;
     }
@@ -32,7 +28,6 @@ public final class NotificationUtils {
      * 是否已超过推送广告间隔
      */
     public static boolean isPopupIntervalElapsed(Context context) {
-        new StringBuilder().append(System.currentTimeMillis() - ActionTimes.getNotifyAdTime(context));
         return System.currentTimeMillis() - ActionTimes.getNotifyAdTime(context) 
                 > ConfigValues.getPushAdInterval(context) * 1000L;
     }

@@ -61,7 +61,7 @@ public final class PushNotifyTask implements Runnable {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconId);
         
         // Android 3.0 以上适用
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 创建一个NotificationManager的引用
             NotificationManager notificationManager = 
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,13 +16,13 @@ public final class SystemInfo {
     
     public Context context = null;
 
-    private SystemInfo(Context act) {
-        context = act;
+    private SystemInfo(Context context) {
+        this.context = context;
     }
 
-    public static SystemInfo getInstance(Context act) {
+    public static SystemInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new SystemInfo(act);
+            instance = new SystemInfo(context);
         }
         return instance;
     }
