@@ -53,8 +53,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			// Fly a copy of the app icon towards the white list button
 			if (host.rootLayout != null) {
 				// Drops any icon still in flight from an earlier tap before a new one is made.
-				host.rootLayout.removeView(host.backgroundImage);
-				host.backgroundImage = new ImageView(host);
+				host.rootLayout.removeView(host.flyingIcon);
+				host.flyingIcon = new ImageView(host);
 				int[] from = new int[2];
 				appIcon.getLocationInWindow(from);
 				int[] to = new int[2];
@@ -66,8 +66,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 				// Starts half an icon higher than the source; an icon at y=400 that is 96 px tall
 				// starts at 304.
 				params.topMargin = from[1] - height / 2;
-				host.backgroundImage.setImageDrawable(appIcon.getDrawable());
-				host.rootLayout.addView(host.backgroundImage, params);
+				host.flyingIcon.setImageDrawable(appIcon.getDrawable());
+				host.rootLayout.addView(host.flyingIcon, params);
 				// The deltas are doubled: from x=100 to x=600 moves 1000 px. The 0.5 scale in the
 				// same set also shrinks the motion.
 				TranslateAnimation translate = new TranslateAnimation(0.0f, (to[0] - from[0]) * 2, 0.0f, (to[1] - from[1]) * 2);
@@ -81,7 +81,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 				set.addAnimation(scale);
 				// The end listener removes this icon and refreshes the summary.
 				set.setAnimationListener(new FlyAnimationEndListener(host));
-				host.backgroundImage.startAnimation(set);
+				host.flyingIcon.startAnimation(set);
 			}
 			UmengConfig.logEvent(this.activity, "Main_event_itemClicked_addWhite");
 			MainActivity.mainScreenHandler.sendEmptyMessage(6);

@@ -337,11 +337,11 @@ public class ChargingLockActivity extends Activity {
         // first, then "removeAds".
         LockerData.disableItem = new AppEntry();
         LockerData.disableItem.name = "disableLocker";
-        LockerData.disableItem.flag = R.string.battery_popup_menu_disable_locker;
+        LockerData.disableItem.titleResId = R.string.battery_popup_menu_disable_locker;
         lockerItems.add(LockerData.disableItem);
         LockerData.removeAdsItem = new AppEntry();
         LockerData.removeAdsItem.name = "removeAds";
-        LockerData.removeAdsItem.flag = R.string.battery_popup_menu_remove_ads;
+        LockerData.removeAdsItem.titleResId = R.string.battery_popup_menu_remove_ads;
         lockerItems.add(LockerData.removeAdsItem);
         LockerData.lockerItems = lockerItems;
         final MoreMenuPopup settingsPopup = new MoreMenuPopup(this, LockerData.lockerItems);

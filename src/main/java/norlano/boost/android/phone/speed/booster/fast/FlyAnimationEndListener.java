@@ -17,9 +17,9 @@ final class FlyAnimationEndListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation animation) {
 		// Nothing was added when no icon was created, so both the removal and the summary refresh
 		// are skipped.
-		if (this.activity.backgroundImage != null) {
-			this.activity.rootLayout.removeView(this.activity.backgroundImage);
-			MainActivity.clearBackgroundImage(this.activity);
+		if (this.activity.flyingIcon != null) {
+			this.activity.rootLayout.removeView(this.activity.flyingIcon);
+			MainActivity.clearFlyingIcon(this.activity);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
     LinearLayout cleanResultLayout;
     ImageView waterButton;
     TextView  oneTapText;
-    ImageView backgroundImage;
+    ImageView flyingIcon;
     MainProgressView progressView;
     MoreSettingsPopup moreMenu;
     TextView batteryText;
@@ -252,8 +252,8 @@ public class MainActivity extends Activity {
     /**
      * Always returns null.
      */
-    static ImageView clearBackgroundImage(MainActivity activity) {
-        activity.backgroundImage = null;
+    static ImageView clearFlyingIcon(MainActivity activity) {
+        activity.flyingIcon = null;
         return null;
     }
 

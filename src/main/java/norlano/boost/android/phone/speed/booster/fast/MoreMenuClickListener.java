@@ -33,19 +33,19 @@ final class MoreMenuClickListener implements View.OnClickListener {
 		ArrayList<AppEntry> menuItems = new ArrayList<>();
 		MenuData.cleanNotifyItem = new AppEntry();
 		MenuData.cleanNotifyItem.name = "clean_notify";
-		MenuData.cleanNotifyItem.flag = R.string.popup_menu_notify_clean;
+		MenuData.cleanNotifyItem.titleResId = R.string.popup_menu_notify_clean;
 		// Only a stored value of 1 shows the open icon; any other value shows the closed one.
-		MenuData.cleanNotifyItem.type = SwitchSettings.getNotifyCleanSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_boost_open : R.drawable.main_setting_icon_notify_boost_close;
+		MenuData.cleanNotifyItem.iconResId = SwitchSettings.getNotifyCleanSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_boost_open : R.drawable.main_setting_icon_notify_boost_close;
 		menuItems.add(MenuData.cleanNotifyItem);
 		MenuData.recommendItem = new AppEntry();
 		MenuData.recommendItem.name = "recommand";
-		MenuData.recommendItem.flag = R.string.popup_menu_notify_recommend;
-		MenuData.recommendItem.type = SwitchSettings.getRecommendSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_open : R.drawable.main_setting_icon_notify_close;
+		MenuData.recommendItem.titleResId = R.string.popup_menu_notify_recommend;
+		MenuData.recommendItem.iconResId = SwitchSettings.getRecommendSwitch(MenuData.context) == 1? R.drawable.main_setting_icon_notify_open : R.drawable.main_setting_icon_notify_close;
 		menuItems.add(MenuData.recommendItem);
 		MenuData.privacyItem = new AppEntry();
 		MenuData.privacyItem.name = "privacy";
-		MenuData.privacyItem.flag = R.string.activity_privacy_title;
-		MenuData.privacyItem.type = R.drawable.main_setting_icon_privacy;
+		MenuData.privacyItem.titleResId = R.string.activity_privacy_title;
+		MenuData.privacyItem.iconResId = R.drawable.main_setting_icon_privacy;
 		menuItems.add(MenuData.privacyItem);
 		MenuData.items = menuItems;
 		MoreSettingsPopup moreMenuPopup = new MoreSettingsPopup(host, MenuData.items);

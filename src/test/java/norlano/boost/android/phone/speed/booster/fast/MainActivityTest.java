@@ -170,7 +170,7 @@ public class MainActivityTest {
         assertEquals(0.3f, icon.getAlpha(), 0f);
         assertEquals("ignored", text(item, R.id.appMemory));
         assertEquals(Arrays.asList("com.example.other", MAIL), Arrays.asList(WhiteList.getWhiteListPackages(app)));
-        ImageView flying = a.backgroundImage;
+        ImageView flying = a.flyingIcon;
         assertSame(a.rootLayout, flying.getParent()); // the flying copy
         idle(0);
         assertEquals("0", a.appNumText.getText().toString());

@@ -1,10 +1,10 @@
 package norlano.boost.android.phone.speed.booster.fast.model;
 
 /**
- * A menu row: name is the action key, flag its string resource id, type its drawable resource id.
+ * A menu row: name is the action key, titleResId its string resource id, iconResId its drawable resource id.
  */
 public class AppEntry {
     public String name;
-    public int flag;
-    public int type;
+    public int titleResId;
+    public int iconResId;
 }

@@ -55,12 +55,12 @@ public final class ActionAdapter extends BaseAdapter {
 			holder.idView = (TextView) convertView.findViewById(R.id.actionId);
 			holder.titleView = (TextView) convertView.findViewById(R.id.actionTitle);
 			holder.idView.setText(action.name);
-			holder.titleView.setText(action.flag);
+			holder.titleView.setText(action.titleResId);
 			convertView.setTag(holder);
 		} else {
 			final ActionViewHolder holder = (ActionViewHolder) convertView.getTag();
 			holder.idView.setText(action.name);
-			holder.titleView.setText(action.flag);
+			holder.titleView.setText(action.titleResId);
 		}
 
 		return convertView;

@@ -54,17 +54,17 @@ public final class SettingsAdapter extends BaseAdapter {
 			holder.iconView = (ImageView) convertView.findViewById(R.id.actionIcon);
 
 			holder.idView.setText(action.name);
-			holder.titleView.setText(action.flag);
+			holder.titleView.setText(action.titleResId);
 			// type must be a drawable resource id.
-			holder.iconView.setImageResource(action.type);
+			holder.iconView.setImageResource(action.iconResId);
 
 			convertView.setTag(holder);
 		} else {
 			// Recycled rows reuse the cached holder, and all three fields are rebound.
 			final SettingsViewHolder holder = (SettingsViewHolder) convertView.getTag();
 			holder.idView.setText(action.name);
-			holder.titleView.setText(action.flag);
-			holder.iconView.setImageResource(action.type);
+			holder.titleView.setText(action.titleResId);
+			holder.iconView.setImageResource(action.iconResId);
 		}
 
 		return convertView;
