@@ -247,7 +247,7 @@ public class BoostResultActivity extends Activity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
-		ActivityTransition.startTransition();
+		ActivityTransition.endSession();
 		// The sleep blocks the calling thread for 500 ms; if it is interrupted, finish() is never
 		// reached and this screen stays open.
 		try {

@@ -94,7 +94,7 @@ public class ChargingLockActivity extends Activity {
     TextView chargeDisconnectedText;
     RelativeLayout chargeLayout;
     TextView chargingText;
-    private static Handler clockHandler;
+    private static Handler toggleHandler;
     TextView dateText;
     private LinearLayout fastChargeLayout;
     private TextView fastChargeText;
@@ -142,7 +142,7 @@ public class ChargingLockActivity extends Activity {
         return ChargingLockActivity.batteryLevel;
     }
 
-    public static boolean isLockerVisible() {
+    public static boolean isLockerHidden() {
         // && binds tighter than ||. The result is true when the activity is not in the foreground,
         // or when it is not visible and the last pause was more than 10 s ago.
         if (System.currentTimeMillis() - ChargingLockActivity.lastPauseTime > 10000L && !ChargingLockActivity.isVisible || !ChargingLockActivity.isForeground) {
@@ -449,9 +449,9 @@ public class ChargingLockActivity extends Activity {
         timeHandler.postDelayed(timeRunnable, (60 - seconds) * 1000);
         ActionTimes.setLockAdShowTime(this.getApplicationContext(), System.currentTimeMillis() - 60000L);
         // Static fields keep these handlers after this instance ends. Each create replaces them,
-        // and other classes reach them through getStatusHandler and getClockHandler.
+        // and other classes reach them through getStatusHandler and getToggleHandler.
         statusHandler = new ChargingLockUiHandler(this);
-        clockHandler = new ChargingLockToggleHandler(this);
+        toggleHandler = new ChargingLockToggleHandler(this);
     }
 
     /**
@@ -654,8 +654,8 @@ public class ChargingLockActivity extends Activity {
         return bound;
     }
     
-    public static Handler getClockHandler() {
-        return ChargingLockActivity.clockHandler;
+    public static Handler getToggleHandler() {
+        return ChargingLockActivity.toggleHandler;
     }
     
     public static Handler getStatusHandler() {

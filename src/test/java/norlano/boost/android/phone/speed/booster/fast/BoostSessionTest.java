@@ -60,7 +60,7 @@ public class BoostSessionTest {
 
 	@After
 	public void tearDown() {
-		ActivityTransition.startTransition(); // no session flag left for other tests
+		ActivityTransition.endSession(); // no session flag left for other tests
 	}
 
 	static void idle(long ms) {

@@ -83,7 +83,7 @@ public class LockScreenService extends Service {
 								// If the locker is already showing, message 1 goes to its clock
 								// handler instead of starting a second copy.
 								if (!ChargingLockActivity.isVisible) {
-									if (ChargingLockActivity.isLockerVisible()) {
+									if (ChargingLockActivity.isLockerHidden()) {
 										Intent batteryIntent = new Intent(c, ChargingLockActivity.class);
 										// SINGLE_TOP reuses an instance that is already on top.
 										// NEW_TASK is required to start an activity from a
@@ -99,7 +99,7 @@ public class LockScreenService extends Service {
 								} else {
 									chargingLockerParams.put("open", "restart");
 									ChargingLockActivity
-										.getClockHandler()
+										.getToggleHandler()
 										.sendEmptyMessage(1);
 								}
 								UmengConfig.logEventWithParams(c, "BatteryLocker_WillOpen", chargingLockerParams);
@@ -146,7 +146,7 @@ public class LockScreenService extends Service {
 							if (Intent.ACTION_POWER_CONNECTED
 									.equals(action)) {
 								if (!ChargingLockActivity.isVisible) {
-									if (ChargingLockActivity.isLockerVisible()) {
+									if (ChargingLockActivity.isLockerHidden()) {
 										Intent batteryIntent = new Intent(
 												context,
 												ChargingLockActivity.class);
@@ -165,14 +165,14 @@ public class LockScreenService extends Service {
 									}
 								} else {
 									ChargingLockActivity
-											.getClockHandler()
+											.getToggleHandler()
 											.sendEmptyMessage(1);
 									params.put("open", "restart");
 								}
 							} else if (Intent.ACTION_POWER_DISCONNECTED
 									.equals(action)) {
 								if (!ChargingLockActivity.isVisible) {
-									if (ChargingLockActivity.isLockerVisible()) {
+									if (ChargingLockActivity.isLockerHidden()) {
 										Intent batteryIntent = new Intent(
 												context,
 												ChargingLockActivity.class);
@@ -192,7 +192,7 @@ public class LockScreenService extends Service {
 									// On disconnect, an already visible locker gets message 2. On
 									// connect it gets message 1.
 									ChargingLockActivity
-											.getClockHandler()
+											.getToggleHandler()
 											.sendEmptyMessage(2);
 									params.put("open", "restart");
 								}

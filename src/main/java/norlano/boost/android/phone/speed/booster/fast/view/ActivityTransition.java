@@ -63,7 +63,7 @@ public class ActivityTransition {
     /**
      * Called on the way back to the main screen: no session flag may stay set.
      */
-    public static void startTransition() {
+    public static void endSession() {
         running = false;
         BoostAccessibilityService.reset();
     }
