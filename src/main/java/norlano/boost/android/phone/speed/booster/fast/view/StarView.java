@@ -16,8 +16,8 @@ import java.util.Random;
 import norlano.boost.android.phone.speed.booster.fast.R;
 
 /**
- * Draws WaveParams particles. Each frame, strokeWidth grows by startY and endY grows by endX, and
- * the bitmap is drawn there scaled by startX.
+ * Draws particles. Each frame, y grows by speedY and x grows by speedX, and the bitmap is drawn
+ * there scaled by size.
  */
 public class StarView extends View {
 
@@ -52,11 +52,11 @@ public class StarView extends View {
 		// While not running, each frame adds a particle on the top edge that reaches the target
 		// point in 20 frames.
 		if (!running) {
-			WaveParams p = new WaveParams();
-			p.startX = 2 + random.nextInt(4);
-			p.endY = random.nextInt(viewWidth + 1);
-			p.endX = (viewWidth * widthRatio - p.endY) / 20;
-			p.startY = viewHeight * heightRatio / 20;
+			Particle p = new Particle();
+			p.size = 2 + random.nextInt(4);
+			p.x = random.nextInt(viewWidth + 1);
+			p.speedX = (viewWidth * widthRatio - p.x) / 20;
+			p.speedY = viewHeight * heightRatio / 20;
 			particles.add(p);
 		}
 
@@ -64,7 +64,7 @@ public class StarView extends View {
 		List particlesCopy = new ArrayList(particles);
 
 		for (Object object : particlesCopy) {
-			WaveParams particle = (WaveParams) object;
+			Particle particle = (Particle) object;
 			if (particle == null) {
 				continue;
 			}
@@ -73,22 +73,22 @@ public class StarView extends View {
 			float targetY = viewHeight * heightRatio;
 			float targetX = viewWidth * widthRatio;
 			// A particle that has reached the target point is dropped
-			if (Math.abs(particle.strokeWidth - targetY) <= 5 ||
-				Math.abs(particle.endY - targetX) <= 5) {
+			if (Math.abs(particle.y - targetY) <= 5 ||
+				Math.abs(particle.x - targetX) <= 5) {
 				particles.remove(particle);
 				continue;
 			}
 			
 			int pos = particles.indexOf(particle);
-			particle.strokeWidth += particle.startY;
-			particle.endY += particle.endX;
+			particle.y += particle.speedY;
+			particle.x += particle.speedX;
 			particles.set(pos, particle);
 
 			Matrix matrix = new Matrix();
-			// Scales the bitmap so it is drawn 2 * startX pixels wide and tall.
-			matrix.setScale(particle.startX / particleBitmap.getWidth() * 2, 
-					particle.startX / particleBitmap.getHeight() * 2);
-			matrix.postTranslate(10 + particle.endY, 10 + particle.strokeWidth);
+			// Scales the bitmap so it is drawn 2 * size pixels wide and tall.
+			matrix.setScale(particle.size / particleBitmap.getWidth() * 2, 
+					particle.size / particleBitmap.getHeight() * 2);
+			matrix.postTranslate(10 + particle.x, 10 + particle.y);
 			canvas.drawBitmap(particleBitmap, matrix, paint);
 		}
 
