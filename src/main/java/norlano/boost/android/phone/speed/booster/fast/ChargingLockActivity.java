@@ -228,32 +228,32 @@ public class ChargingLockActivity extends Activity {
                     batteryBgImage1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 // Scale the battery artwork (designed at 600x1566) to fit the background image
-                float percentX;
+                float scale;
                 // Picks the smaller of the two ratios so the 600x1566 artwork fits inside the
                 // image. Example: a 1080x2400 image gives 2400/1566 = 1.53 and 1080/600 = 1.8, so
-                // percentX is 1.53 and the 600x336 top piece becomes 919x514 px.
+                // scale is 1.53 and the 600x336 top piece becomes 919x514 px.
                 if (batteryBgImage1.getHeight() / 1566.0 > batteryBgImage1.getWidth() / 600.0) {
-                    percentX = (float)(batteryBgImage1.getWidth() / 600.0);
+                    scale = (float)(batteryBgImage1.getWidth() / 600.0);
                 }
                 else {
-                    percentX = (float)(batteryBgImage1.getHeight() / 1566.0);
+                    scale = (float)(batteryBgImage1.getHeight() / 1566.0);
                 }
-                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)batteryBgImage2.getLayoutParams();
-                layoutParams.height = (int)(336.0f * percentX);
-                layoutParams.width = (int)(600.0f * percentX);
-                batteryBgImage2.setLayoutParams(layoutParams);
-                final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)chargeLayout.getLayoutParams();
-                layoutParams2.height = (int)(240.0f * percentX);
-                layoutParams2.width = (int)(662.0f * percentX);
-                chargeLayout.setLayoutParams(layoutParams2);
-                final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)waterLayout.getLayoutParams();
-                layoutParams3.height = (int)(921.0f * percentX);
-                layoutParams3.width = (int)(323.0f * percentX);
-                layoutParams3.setMargins(0, 0, 0, (int)(229.0f * percentX));
-                waterLayout.setLayoutParams(layoutParams3);
-                final RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams)batteryPercentText.getLayoutParams();
-                layoutParams4.setMargins(0, (int)(200.0f * percentX), 0, 0);
-                batteryPercentText.setLayoutParams(layoutParams4);
+                final RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)batteryBgImage2.getLayoutParams();
+                topParams.height = (int)(336.0f * scale);
+                topParams.width = (int)(600.0f * scale);
+                batteryBgImage2.setLayoutParams(topParams);
+                final RelativeLayout.LayoutParams chargeParams = (RelativeLayout.LayoutParams)chargeLayout.getLayoutParams();
+                chargeParams.height = (int)(240.0f * scale);
+                chargeParams.width = (int)(662.0f * scale);
+                chargeLayout.setLayoutParams(chargeParams);
+                final RelativeLayout.LayoutParams waterParams = (RelativeLayout.LayoutParams)waterLayout.getLayoutParams();
+                waterParams.height = (int)(921.0f * scale);
+                waterParams.width = (int)(323.0f * scale);
+                waterParams.setMargins(0, 0, 0, (int)(229.0f * scale));
+                waterLayout.setLayoutParams(waterParams);
+                final RelativeLayout.LayoutParams percentParams = (RelativeLayout.LayoutParams)batteryPercentText.getLayoutParams();
+                percentParams.setMargins(0, (int)(200.0f * scale), 0, 0);
+                batteryPercentText.setLayoutParams(percentParams);
                 batteryLayout.setVisibility(View.VISIBLE);
                 // onResume checks this flag and adds its own copy of this listener only while it
                 // is still false.
@@ -691,29 +691,29 @@ public class ChargingLockActivity extends Activity {
                         batteryBgImage1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                     // Scale the battery artwork (designed at 600x1566) to fit the background image
-                    float percentX;
+                    float scale;
                     if (batteryBgImage1.getHeight() / 1566.0 > batteryBgImage1.getWidth() / 600.0) {
-                        percentX = (float)(batteryBgImage1.getWidth() / 600.0);
+                        scale = (float)(batteryBgImage1.getWidth() / 600.0);
                     }
                     else {
-                        percentX = (float)(batteryBgImage1.getHeight() / 1566.0);
+                        scale = (float)(batteryBgImage1.getHeight() / 1566.0);
                     }
-                    final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)batteryBgImage2.getLayoutParams();
-                    layoutParams.height = (int)(336.0f * percentX);
-                    layoutParams.width = (int)(600.0f * percentX);
-                    batteryBgImage2.setLayoutParams(layoutParams);
-                    final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)chargeLayout.getLayoutParams();
-                    layoutParams2.height = (int)(240.0f * percentX);
-                    layoutParams2.width = (int)(662.0f * percentX);
-                    chargeLayout.setLayoutParams(layoutParams2);
-                    final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)waterLayout.getLayoutParams();
-                    layoutParams3.height = (int)(921.0f * percentX);
-                    layoutParams3.width = (int)(323.0f * percentX);
-                    layoutParams3.setMargins(0, 0, 0, (int)(229.0f * percentX));
-                    waterLayout.setLayoutParams(layoutParams3);
-                    final RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams)batteryPercentText.getLayoutParams();
-                    layoutParams4.setMargins(0, (int)(200.0f * percentX), 0, 0);
-                    batteryPercentText.setLayoutParams(layoutParams4);
+                    final RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)batteryBgImage2.getLayoutParams();
+                    topParams.height = (int)(336.0f * scale);
+                    topParams.width = (int)(600.0f * scale);
+                    batteryBgImage2.setLayoutParams(topParams);
+                    final RelativeLayout.LayoutParams chargeParams = (RelativeLayout.LayoutParams)chargeLayout.getLayoutParams();
+                    chargeParams.height = (int)(240.0f * scale);
+                    chargeParams.width = (int)(662.0f * scale);
+                    chargeLayout.setLayoutParams(chargeParams);
+                    final RelativeLayout.LayoutParams waterParams = (RelativeLayout.LayoutParams)waterLayout.getLayoutParams();
+                    waterParams.height = (int)(921.0f * scale);
+                    waterParams.width = (int)(323.0f * scale);
+                    waterParams.setMargins(0, 0, 0, (int)(229.0f * scale));
+                    waterLayout.setLayoutParams(waterParams);
+                    final RelativeLayout.LayoutParams percentParams = (RelativeLayout.LayoutParams)batteryPercentText.getLayoutParams();
+                    percentParams.setMargins(0, (int)(200.0f * scale), 0, 0);
+                    batteryPercentText.setLayoutParams(percentParams);
                     batteryLayout.setVisibility(View.VISIBLE);
                     hasLayoutDone = true;
                 }

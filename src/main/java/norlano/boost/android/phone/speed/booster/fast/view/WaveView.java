@@ -127,30 +127,30 @@ public class WaveView extends View {
         bitmapWidth = (int) (getWidth() / scaleFactor);
         Bitmap bitmap = Bitmap.createBitmap((int) (getWidth() / scaleFactor), (int) (getHeight() / scaleFactor), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
-        Paint wavePaint = new Paint();
-        wavePaint.setStrokeWidth(2);
-        wavePaint.setAntiAlias(true);
+        Paint linePaint = new Paint();
+        linePaint.setStrokeWidth(2);
+        linePaint.setAntiAlias(true);
 
         // One past the bitmap size, so the columns and fills reach the last pixel column and row.
         final int waveWidth = (int) (getWidth() / scaleFactor) + 1;
         final int waveHeight = (int) (getHeight() / scaleFactor) + 1;
         float[] yPositions = new float[waveWidth];
 
-        wavePaint.setColor(backWaveColor);
+        linePaint.setColor(backWaveColor);
         for (int beginX = 0; beginX < waveWidth; beginX++) {
             float beginY = (float) (baseLine + waveAmplitude * Math.sin(angularStep * beginX));
             // Each column is filled from the curve down to the bottom.
-            canvas.drawLine(beginX, beginY, beginX, waveHeight, wavePaint);
+            canvas.drawLine(beginX, beginY, beginX, waveHeight, linePaint);
             yPositions[beginX] = beginY;
         }
 
-        wavePaint.setColor(frontWaveColor);
+        linePaint.setColor(frontWaveColor);
         // The front wave reuses the back curve shifted by a third of the width. The modulo wraps
         // the index, e.g. a shift of 33 for width 100.
         final int wave2Shift = (int) (bitmapWidth / 3);
 
         for (int beginX = 0; beginX < waveWidth; beginX++) {
-            canvas.drawLine(beginX, yPositions[(beginX + wave2Shift) % waveWidth], beginX, waveHeight, wavePaint);
+            canvas.drawLine(beginX, yPositions[(beginX + wave2Shift) % waveWidth], beginX, waveHeight, linePaint);
         }
 
         // REPEAT tiles the wave horizontally so any shift stays filled. CLAMP extends the edge
@@ -177,21 +177,21 @@ public class WaveView extends View {
             waveShader.setLocalMatrix(shaderMatrix);
 
             // The border width shrinks the filled area. Without borderPaint, no border is drawn.
-            final float strokeRadius = borderPaint == null ? 0 : borderPaint.getStrokeWidth();
+            final float borderWidth = borderPaint == null ? 0 : borderPaint.getStrokeWidth();
             if (shapeType == ShapeType.CIRCLE) {
-                if (strokeRadius > 0) {
-                    canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - strokeRadius) / 2f - 1f, borderPaint);
+                if (borderWidth > 0) {
+                    canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - borderWidth) / 2f - 1f, borderPaint);
                 }
 
-                float radius = getWidth() / 2f - strokeRadius;
+                float radius = getWidth() / 2f - borderWidth;
                 canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, wavePaint);
             } else if (shapeType == ShapeType.SQUARE) {
-                if (strokeRadius > 0) {
-                    canvas.drawRect(strokeRadius / 2f, strokeRadius / 2f, getWidth() - strokeRadius / 2f - 0.5f,
-                            getHeight() - strokeRadius / 2f - 0.5f, borderPaint);
+                if (borderWidth > 0) {
+                    canvas.drawRect(borderWidth / 2f, borderWidth / 2f, getWidth() - borderWidth / 2f - 0.5f,
+                            getHeight() - borderWidth / 2f - 0.5f, borderPaint);
                 }
 
-                canvas.drawRect(strokeRadius, strokeRadius, getWidth() - strokeRadius, getHeight() - strokeRadius, wavePaint);
+                canvas.drawRect(borderWidth, borderWidth, getWidth() - borderWidth, getHeight() - borderWidth, wavePaint);
             }
         } else {
             // Cleared while hidden; the branch above restores it.
