@@ -27,6 +27,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnDismissWrapper;
+
 import java.lang.reflect.Field;
 
 import norlano.boost.android.phone.speed.booster.fast.services.CleaningBinder;
@@ -63,12 +67,12 @@ public class QuickBoostActivity extends Activity implements TickListener {
 	 */
 	boolean dismissed = false;
 
-	com.a.a.a.b_2 cleanDialog;
-	com.a.a.a.a.a_2 dismissWrapper = new com.a.a.a.a.a_2(
-			"ondismisswrapper_one", new com.a.a.a.f() {
+	SuperActivityToast cleanDialog;
+	OnDismissWrapper dismissWrapper = new OnDismissWrapper(
+			"ondismisswrapper_one", new SuperToast.OnDismissListener() {
 
 				@Override
-				public void a(View view) {
+				public void onDismiss(View view) {
 					finish();
 				}
 
@@ -290,34 +294,17 @@ public class QuickBoostActivity extends Activity implements TickListener {
 	};
 
 	/**
-	 * iconPosition is always e.a here, so only the second branch runs. The callback in
-	 * dismissWrapper calls finish().
+	 * The callback in dismissWrapper calls finish().
 	 */
 	private void showCleanDialog(SpannableStringBuilder bld) {
-		cleanDialog = new com.a.a.a.b_2(QuickBoostActivity.this, com.a.a.a.g.a);
-		cleanDialog.k.setText(bld);
-		cleanDialog.b = com.a.a.a.d.b;
-		cleanDialog.g_3 = 2750;
-		int iconPosition = com.a.a.a.e.a;
-		cleanDialog.h = R.drawable.quick_boost_icon;
-		cleanDialog.f = iconPosition;
-		if (iconPosition == com.a.a.a.e.d) {
-			cleanDialog.k.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-					cleanDialog.a.getResources().getDrawable(R.drawable.quick_boost_icon));
-		} else if (iconPosition == com.a.a.a.e.a) {
-			cleanDialog.k.setCompoundDrawablesWithIntrinsicBounds(
-					cleanDialog.a.getResources().getDrawable(R.drawable.quick_boost_icon),
-					null, null, null);
-		} else if (iconPosition == com.a.a.a.e.b) {
-			cleanDialog.k.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					cleanDialog.a.getResources().getDrawable(R.drawable.quick_boost_icon), null);
-		} else if (iconPosition == com.a.a.a.e.c) {
-			cleanDialog.k.setCompoundDrawablesWithIntrinsicBounds(null,
-					cleanDialog.a.getResources().getDrawable(R.drawable.quick_boost_icon), null, null);
-		}
-		cleanDialog.k.setTextSize(16.0F);
-		cleanDialog.j = (cleanDialog.i = dismissWrapper).a;
-		cleanDialog.a();
+		cleanDialog = new SuperActivityToast(QuickBoostActivity.this, SuperToast.Type.STANDARD);
+		cleanDialog.getTextView().setText(bld);
+		cleanDialog.setAnimations(SuperToast.Animations.FLYIN);
+		cleanDialog.setDuration(2750);
+		cleanDialog.setIcon(R.drawable.quick_boost_icon, SuperToast.IconPosition.LEFT);
+		cleanDialog.getTextView().setTextSize(16.0F);
+		cleanDialog.setOnDismissWrapper(dismissWrapper);
+		cleanDialog.show();
 	}
 
 	/**
