@@ -228,7 +228,7 @@ public class LockScreenService extends Service {
 					// The request is made only when the switch is exactly 1 and the push interval
 					// has elapsed.
 					if (SwitchSettings.getNotifyCleanSwitch(applicationContext) == 1
-							&& NotificationUtils.isPushIntervalElapsed(applicationContext)) {
+							&& NotificationUtils.isPushBoostIntervalElapsed(applicationContext)) {
 						new NativeAdManager().requestAd(applicationContext, FacebookPlacementIds.getPr1Id(applicationContext));
 					}
 				}
@@ -237,7 +237,7 @@ public class LockScreenService extends Service {
 				public final void run() {
 					Context applicationContext = getApplicationContext();
 					if (SwitchSettings.getRecommendSwitch(applicationContext) == 1
-							&& NotificationUtils.isPopupIntervalElapsed(applicationContext)) {
+							&& NotificationUtils.isPushAdIntervalElapsed(applicationContext)) {
 						new NativeAdManager().requestAd(applicationContext, FacebookPlacementIds.getP1Id(applicationContext));
 					}
 				}

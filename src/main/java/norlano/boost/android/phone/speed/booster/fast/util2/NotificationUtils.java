@@ -19,7 +19,7 @@ public final class NotificationUtils {
     /**
      * 是否已超过推送间隔
      */
-    public static boolean isPushIntervalElapsed(Context context) {
+    public static boolean isPushBoostIntervalElapsed(Context context) {
         return System.currentTimeMillis() - ActionTimes.getNotifyCleanTime(context) 
                 > ConfigValues.getPushBoostInterval(context) * 1000L;
     }
@@ -27,7 +27,7 @@ public final class NotificationUtils {
     /**
      * 是否已超过推送广告间隔
      */
-    public static boolean isPopupIntervalElapsed(Context context) {
+    public static boolean isPushAdIntervalElapsed(Context context) {
         return System.currentTimeMillis() - ActionTimes.getNotifyAdTime(context) 
                 > ConfigValues.getPushAdInterval(context) * 1000L;
     }

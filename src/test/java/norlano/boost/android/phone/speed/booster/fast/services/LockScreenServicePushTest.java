@@ -21,7 +21,7 @@ import norlano.boost.android.phone.speed.booster.fast.prefs.ActionTimes;
 import norlano.boost.android.phone.speed.booster.fast.prefs.SwitchSettings;
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.ConfigValues;
 import norlano.boost.android.phone.speed.booster.fast.util.BGIService;
-import norlano.boost.android.phone.speed.booster.fast.util2.PushNotifyTask;
+import norlano.boost.android.phone.speed.booster.fast.util2.PushAdTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,7 +106,7 @@ public class LockScreenServicePushTest {
     /** The ad push's thread ends once the notification is posted. */
     @Test
     public void adPushThreadEnds() throws Exception {
-        Thread t = new Thread(new PushNotifyTask(app));
+        Thread t = new Thread(new PushAdTask(app));
         t.start();
         t.join(5000);
         assertTrue(posted(2, 1));

@@ -10,8 +10,8 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import norlano.boost.android.phone.speed.booster.fast.remoteconfig.FacebookPlacementIds;
-import norlano.boost.android.phone.speed.booster.fast.util2.PopupAdTask;
-import norlano.boost.android.phone.speed.booster.fast.util2.PushNotifyTask;
+import norlano.boost.android.phone.speed.booster.fast.util2.PushAdTask;
+import norlano.boost.android.phone.speed.booster.fast.util2.PushBoostTask;
 
 /**
  * Pools of loaded native ads, one queue per placement id. Screens take ads out; requestAd fills
@@ -100,9 +100,9 @@ public class NativeAdManager {
 
         private void onRequestEnded() {
             if (placementId.equals(FacebookPlacementIds.getPr1Id(context))) {
-                new Thread(new PopupAdTask(context)).start();
+                new Thread(new PushBoostTask(context)).start();
             } else if (placementId.equals(FacebookPlacementIds.getP1Id(context))) {
-                new Thread(new PushNotifyTask(context)).start();
+                new Thread(new PushAdTask(context)).start();
             }
         }
     }

@@ -17,10 +17,10 @@ import norlano.boost.android.phone.speed.booster.fast.NotifyAdActivity;
 import norlano.boost.android.phone.speed.booster.fast.R;
 import norlano.boost.android.phone.speed.booster.fast.prefs.ActionTimes;
 
-public final class PushNotifyTask implements Runnable {
+public final class PushAdTask implements Runnable {
     final Context context;
     
-    public PushNotifyTask(Context context) {
+    public PushAdTask(Context context) {
         this.context = context;
     }
     
@@ -29,7 +29,7 @@ public final class PushNotifyTask implements Runnable {
         Looper.prepare();
         
         //检查推送广告间隔
-        if(! NotificationUtils.isPopupIntervalElapsed(context)) {
+        if(! NotificationUtils.isPushAdIntervalElapsed(context)) {
             Looper.myLooper().quit();
             return;
         }

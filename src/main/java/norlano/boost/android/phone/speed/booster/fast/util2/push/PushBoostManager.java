@@ -12,9 +12,9 @@ import norlano.boost.android.phone.speed.booster.fast.NotifyBoostResultActivity;
 import norlano.boost.android.phone.speed.booster.fast.R;
 
 /**
- * The boost push: notification id 1, opening NotifyBoostResultActivity (PushNotifyTask uses id 2).
+ * The boost push: notification id 1, opening NotifyBoostResultActivity (PushAdTask uses id 2).
  */
-public final class PushAdManager {
+public final class PushBoostManager {
     private static final int NOTIFY_ID = 1;
 
     public static void showPush(Context context) {
