@@ -79,7 +79,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 				set.setInterpolator(new DecelerateInterpolator(2.0f));
 				set.addAnimation(translate);
 				set.addAnimation(scale);
-				// The end listener removes this icon and refreshes the summary.
+				// The end listener removes this icon.
 				set.setAnimationListener(new FlyAnimationEndListener(host));
 				host.flyingIcon.startAnimation(set);
 			}

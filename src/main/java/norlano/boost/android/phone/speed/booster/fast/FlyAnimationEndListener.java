@@ -15,8 +15,7 @@ final class FlyAnimationEndListener implements Animation.AnimationListener
 
 	@Override // android.view.animation.Animation.AnimationListener
 	public final void onAnimationEnd(Animation animation) {
-		// Nothing was added when no icon was created, so both the removal and the summary refresh
-		// are skipped.
+		// Nothing was added when no icon was created, so the removal is skipped.
 		if (this.activity.flyingIcon != null) {
 			this.activity.rootLayout.removeView(this.activity.flyingIcon);
 			MainActivity.clearFlyingIcon(this.activity);

@@ -26,7 +26,7 @@ import norlano.boost.android.phone.speed.booster.fast.view.AccessibilityTipTimer
 
 /**
  * Drives the main screen. Code 1 shows the scan result, 2 the boost-done view, 3 re-enables boost,
- * 4 starts the boost animation, 5 and 6 step the counter, and 7 shows the accessibility tip
+ * 4 shows the white-list tip, 5 and 6 step the counter, and 7 shows the accessibility tip
  * overlay.
  */
 final class MainScreenHandler extends Handler {
